@@ -1,0 +1,26 @@
+package com.lanlaza.ddsheet.sheet;
+
+import android.util.Log;
+
+/*
+ Updates the view every 800 milliseconds while the screen is active
+ */
+
+class EquipmentUpdater extends Thread {
+	final Equipment owner;
+	EquipmentUpdater(Equipment owner){
+		this.owner = owner;
+	}
+	public void run(){
+		// drawPending is read once per pass, so the loop ends within about 800 ms. Errors are
+		// logged.
+		while (owner.drawPending){
+			try{
+				owner.runOnUiThread(new EquipmentRedrawTask(this));
+				Thread.sleep(800);
+			}catch (Exception e){
+				Log.i("Equipment", e.toString());
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanlaza.ddsheet.sheet;
+
+import android.util.Log;
+
+/*
+ Updates the view every 800 milliseconds while the screen is active
+ */
+
+class NameUpdater extends Thread {
+	final Name owner;
+	NameUpdater(Name owner){
+		this.owner = owner;
+	}
+	public void run(){
+		// active is read once per pass. Errors from posting or sleeping are logged, and looping
+		// continues.
+		while (owner.active){
+			try{
+				owner.runOnUiThread(new NameRedrawTask(this));
+				Thread.sleep(800);
+			}catch (Exception e){
+				Log.i("Name", e.toString());
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.lanlaza.ddsheet.util;
+
+public enum SheetSection {
+    NAME,
+    STATS,
+    CLASS,
+    SAVING,
+    SKILLS,
+    LANGUAGES,
+    ARMOR,
+    ATTACKS,
+    EQUIPMENT,
+    PERSONALITY,
+    FEATURES,
+    DETAIL_NAME,
+    DETAIL_AGE,
+    DETAIL_ALLIES,
+    DETAIL_FEATURES_LEFT,
+    DETAIL_FEATURES_RIGHT,
+    DETAIL_TREASURES_LEFT,
+    DETAIL_TREASURES_RIGHT,
+    DETAIL_BACKSTORY;
+}

@@ -1,0 +1,358 @@
+package com.lanlaza.ddsheetlite.sheet_detail;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.lanlaza.ddsheetlite.R;
+import com.lanlaza.ddsheetlite.ScrollingActivity;
+import com.lanlaza.ddsheetlite.sheet.Sheet;
+import com.lanlaza.ddsheetlite.util.AuxClass;
+import com.lanlaza.ddsheetlite.util.BitmapGen;
+import com.lanlaza.ddsheetlite.util.BitmapID;
+import com.lanlaza.ddsheetlite.util.MSurfaceSecondary;
+import com.lanlaza.ddsheetlite.util.SheetAdapterDB;
+import com.lanlaza.ddsheetlite.util.TouchablePainted;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Activity for six text fields of the sheet detail, laid out in two rows of three over a surface
+ * drawn at a fixed 850x1100 reference size.
+ */
+public class Age extends AppCompatActivity implements KeyEvent.Callback, TouchablePainted
+{
+    private EditText editTextAlignment;
+    private EditText editTextBackground;
+    private EditText editTextClass;
+    private EditText editTextExperience;
+    private EditText editTextPlayer;
+    private EditText editTextRace;
+    boolean run = true;
+    private double scaleX;
+    private double scaleY = 0.0D;
+    public BitmapID bitmapID = BitmapID.DETAIL_AGE;
+    private RelativeLayout relLayout;
+    public MSurfaceSecondary surface;
+    RelativeLayout.LayoutParams params;
+    public ArrayList editTexts = new ArrayList();
+    private int cHeight = 0;
+    private int cWidth = 0;
+    private String[] data = new String[6];
+
+    /**
+     * Posts draw() to the UI thread every 800 ms while run is set. draw() clears run after the
+     * first frame it draws, so the loop only repeats while no canvas is available or drawing
+     * throws.
+     */
+    private void main() {
+        final Thread thread = new Thread() {
+            @Override
+            public void run() {
+                while (run) {
+                    try {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                draw();
+                            }
+                        });
+
+                        Thread.sleep(800L);
+                    } catch (Exception e) {
+                        Log.i("Age", e.toString());
+                    }
+                }
+            }
+        };
+        thread.start();
+    }
+
+    /**
+     * Writes the six fields for Sheet.row in list order, which is also the order the DATA values
+     * were read in.
+     */
+    private void save() {
+        ScrollingActivity.db.abrir();
+        ScrollingActivity.db.actualizarDetailAge(
+                Sheet.row,
+                ((EditText) this.editTexts.get(0)).getText().toString(),
+                ((EditText) this.editTexts.get(1)).getText().toString(),
+                ((EditText) this.editTexts.get(2)).getText().toString(),
+                ((EditText) this.editTexts.get(3)).getText().toString(),
+                ((EditText) this.editTexts.get(4)).getText().toString(),
+                ((EditText) this.editTexts.get(5)).getText().toString());
+        ScrollingActivity.db.cerrar();
+    }
+
+    @SuppressLint("WrongCall")
+    public void draw()
+    {
+        SurfaceHolder holder = surface.getHolder();
+        holder.setFormat(PixelFormat.TRANSPARENT);
+
+        try {
+            Canvas canvas = holder.lockCanvas(null);
+
+            if (canvas != null) {
+                // Layout runs once, because the first canvas sets both cWidth and cHeight.
+                if ((this.cHeight == 0) && (this.cWidth == 0)) {
+                    this.cHeight = canvas.getHeight();
+
+                    this.cWidth = canvas.getWidth();
+
+                    // Reference units per pixel. For a 1700x2200 canvas both factors are 0.5, so
+                    // each 210x48 box becomes 420x96 px and the 24-unit text becomes 48 px.
+                    this.scaleX = 850.0F / this.cWidth;
+
+                    scaleY = 1100.0F / this.cHeight;
+
+                    int width = (int) (210.0D / scaleX);
+
+                    int height = (int) (48.0D / scaleY);
+
+                    Iterator localIterator = editTexts.iterator();
+                    while (localIterator.hasNext())
+                    {
+                        ((EditText)localIterator.next()).setTextSize(0, (int) (24.0D / scaleY));
+                    }
+
+                    // The first row sits at top 452 and the second at 524, with columns at left
+                    // 30, 316 and 586. The first box ends at 30+210=240, which leaves a gap before
+                    // 316.
+                    params = new RelativeLayout.LayoutParams(width, height);
+
+                    this.params.leftMargin = ((int) (30.0D / scaleX));
+
+                    this.params.topMargin = ((int) (452.0D / scaleY));
+
+                    this.relLayout.addView((View) editTexts.get(0), params);
+
+                    params = new RelativeLayout.LayoutParams(width, height);
+
+                    this.params.leftMargin = ((int) (316.0D / scaleX));
+
+                    this.params.topMargin = ((int) (452.0D / scaleY));
+
+                    this.relLayout.addView((View) editTexts.get(1), params);
+
+                    params = new RelativeLayout.LayoutParams(width, height);
+
+                    this.params.leftMargin = ((int) (586.0D / scaleX));
+
+                    this.params.topMargin = ((int) (452.0D / scaleY));
+
+                    this.relLayout.addView((View) editTexts.get(2), params);
+
+                    params = new RelativeLayout.LayoutParams(width, height);
+
+                    this.params.leftMargin = ((int) (30.0D / scaleX));
+
+                    this.params.topMargin = ((int) (524.0D / scaleY));
+
+                    this.relLayout.addView((View) editTexts.get(3), params);
+
+                    params = new RelativeLayout.LayoutParams(width, height);
+
+                    params.leftMargin = ((int) (316.0D / scaleX));
+
+                    params.topMargin = ((int) (524.0D / scaleY));
+
+                    relLayout.addView((View) editTexts.get(4), params);
+
+                    params = new RelativeLayout.LayoutParams(width, height);
+
+                    params.leftMargin = ((int) (586.0D / scaleX));
+
+                    params.topMargin = ((int) (524.0D / scaleY));
+
+                    relLayout.addView((View) editTexts.get(5), params);
+                }
+
+                this.surface.onDraw(canvas);
+
+                holder.unlockCanvasAndPost(canvas);
+
+                // This is reached only after a frame has been posted. If an exception is thrown
+                // earlier, run stays set and the next tick retries.
+                this.run = false;
+            }
+        } catch (Exception localException) {
+            Log.e("Age", localException.toString());
+        }
+    }
+
+    /**
+     * overridePendingTransition follows finish() so the exit animation applies to this close.
+     * save() then reads the edit boxes, which this object still holds.
+     */
+    public void finishSaveAndAnim()
+    {
+        finish();
+
+        overridePendingTransition(R.anim.devanescent, R.anim.devanescent2);
+
+        save();
+    }
+
+    public BitmapID getBitmapID()
+    {
+        return this.bitmapID;
+    }
+
+    /**
+     * Both values are 0 until the first frame has been laid out.
+     */
+    public double[] getHxHy()
+    {
+        double[] arrayOfDouble = {this.scaleX, this.scaleY};
+        return arrayOfDouble;
+    }
+
+    public int[] getPosicInicPunto1()
+    {
+        return null;
+    }
+
+    public int[] getPuntitos()
+    {
+        return null;
+    }
+
+    /**
+     * run is cleared before the bitmaps are deleted so the draw loop cannot restart drawing.
+     */
+    public void onBackPressed()
+    {
+        this.run = false;
+
+        BitmapGen.deleteDetailAge();
+
+        finishSaveAndAnim();
+    }
+
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+
+        // If either flag is unset, the screen logs and closes without building views, and nothing
+        // is saved.
+        if ((ScrollingActivity.initialized) && (SheetAdapterDB.initialized))
+        {
+            setContentView(R.layout.main_layout);
+
+            ActionBar localActionBar = getSupportActionBar();
+
+            if (localActionBar != null)
+            {
+                localActionBar.setDisplayHomeAsUpEnabled(true);
+            }
+
+            // DATA must hold at least six strings in the order of editTexts.
+            this.data = getIntent().getExtras().getStringArray("DATA");
+
+            Context localContext = getApplicationContext();
+
+            int black = getResources().getColor(R.color.red);
+
+            int white = getResources().getColor(R.color.white);
+
+            this.editTextClass = new EditText(localContext);
+            this.editTextBackground = new EditText(localContext);
+            this.editTextPlayer = new EditText(localContext);
+            this.editTextRace = new EditText(localContext);
+            this.editTextAlignment = new EditText(localContext);
+            this.editTextExperience = new EditText(localContext);
+            // List order fixes both the DATA index each field reads and the save order. Only index
+            // 0 is later switched to input type 2, InputType.TYPE_CLASS_NUMBER.
+            this.editTexts.add(this.editTextClass);
+            this.editTexts.add(this.editTextBackground);
+            this.editTexts.add(this.editTextPlayer);
+            this.editTexts.add(this.editTextRace);
+            this.editTexts.add(this.editTextAlignment);
+            this.editTexts.add(this.editTextExperience);
+
+            Typeface font = Typeface.createFromAsset(getAssets(), "DroidSerif-Regular.ttf");
+
+            int i = 0;
+            Iterator localIterator = this.editTexts.iterator();
+            while (localIterator.hasNext())
+            {
+                EditText localEditText = (EditText)localIterator.next();
+                localEditText.setTypeface(font);
+                localEditText.setBackgroundColor(black);
+                localEditText.setTextColor(white);
+                localEditText.setPadding(0, 0, 0, 0);
+                // 17 is Gravity.CENTER.
+                localEditText.setGravity(17);
+                AuxClass.setBlackCursor(localEditText);
+                localEditText.setText(data[i]);
+                i++;
+            }
+
+            ((EditText)this.editTexts.get(0)).setInputType(2);
+
+            // relLayout and surface must be set before main() starts, because the first draw()
+            // uses both.
+            this.relLayout = ((RelativeLayout)findViewById(R.id.relative));
+            this.surface = ((MSurfaceSecondary)findViewById(R.id.surface));
+            this.surface.actividad = this;
+            BitmapGen.loadDetailAge(getApplicationContext());
+            main();
+            return;
+        }
+        Log.e("SheetDetail", "Main activity killed");
+        finish();
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    {
+        switch (paramMenuItem.getItemId())
+        {
+            default:
+                break;
+            // 16908332 is android.R.id.home, the up arrow enabled above. It closes the screen the
+            // same way as back.
+            case 16908332:
+                this.run = false;
+                BitmapGen.deleteDetailAge();
+                finishSaveAndAnim();
+        }
+        return true;
+    }
+
+    /**
+     * Converts the touch from pixels to reference units. A touch outside x 10..848 or y 405..650
+     * closes and saves. At scale 0.5, a touch at y 700 px becomes 350 units and closes the screen.
+     */
+    public void touchDown(float paramFloat1, float paramFloat2)
+    {
+        paramFloat1 = (float)(paramFloat1 * this.scaleX);
+        paramFloat2 = (float)(paramFloat2 * this.scaleY);
+
+        if ((paramFloat1 < 10.0F) || (paramFloat2 < 405.0F) || (paramFloat1 > 848.0F) || (paramFloat2 > 650.0F))
+        {
+            this.run = false;
+            BitmapGen.deleteDetailAge();
+            finishSaveAndAnim();
+        }
+    }
+}
