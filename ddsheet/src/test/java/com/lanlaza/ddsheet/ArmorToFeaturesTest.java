@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +46,13 @@ public class ArmorToFeaturesTest {
     public void armorStoresCombatStatsAndDeathSavesOnTapOutside() {
         openSheet();
         Armor armor = openSection(420, 350, Armor.class);
-        type(fields(armor, R.id.container_sheet), "15", "+2", "30 ft", "40", "35", "5", "3d10");
+        type(fields(armor, R.id.container_sheet), "15", "-1", "30 ft", "40", "35", "5", "3d10");
         View surface = armor.findViewById(R.id.surface_secondary);
         tap(surface, 600, 830);
         tap(surface, 653, 893);
         tap(surface, 10, 10);
 
-        String[] stored = {"15", "+2", "30 ft", "40", "35", "5", "3d10", "100010"};
+        String[] stored = {"15", "-1", "30 ft", "40", "35", "5", "3d10", "100010"};
         assertArrayEquals(stored, stored("armor", "initiative", "speed", "hit_point_max",
                 "current_hit_points", "temporary_hit_points", "hit_dice", "death_points"));
         Sheet shown = backTo(armor);
@@ -105,15 +106,91 @@ public class ArmorToFeaturesTest {
         openSheet();
         Features features = openSection(700, 800, Features.class);
         type(fields(features, R.id.backgroundSurface), "Second wind\nAction surge");
-        features.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        features.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 
         String[] stored = {"Second wind\nAction surge"};
         assertArrayEquals(stored, stored("features"));
         assertArrayEquals(stored, shownCells(backTo(features), 68, 69));
     }
 
-    private void openSheet() {
+    @Test
+    public void armorDeathSaveDotsToggleBackAndReopenAsSaved() {
+        openSheet();
+        Armor armor = openSection(420, 350, Armor.class);
+        View surface = armor.findViewById(R.id.surface_secondary);
+        tap(surface, 600, 830);
+        tap(surface, 600, 830);
+        tap(surface, 705, 830);
+        tap(surface, 428, 746);
+        assertFalse(armor.isFinishing());
+        armor.onBackPressed();
+
+        assertArrayEquals(new String[] {"001000"}, stored("death_points"));
+        assertEquals("001000", backTo(armor).sheetData[71]);
+        Armor reopened = openSection(420, 350, Armor.class);
+        assertArrayEquals(new int[] {0, 0, 1, 0, 0, 0}, reopened.getIntBuffer());
+    }
+
+    @Test
+    public void sectionsOpenWithTheirColumnsOfTheStoredRow() {
         ScrollingActivity list = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
+        ScrollingActivity.sheetDb.open();
+        ScrollingActivity.sheetDb.setCombatStats(1, "a1", "a2", "a3", "a4", "a5", "a6", "a7",
+                "010101");
+        ScrollingActivity.sheetDb.setAttacks(1, "t1", "t2", "t3", "t4", "t5", "t6", "t7", "t8",
+                "t9", "t10");
+        ScrollingActivity.sheetDb.setEquipment(1, "e1", "e2", "e3", "e4", "e5", "e6");
+        ScrollingActivity.sheetDb.setPersonality(1, "p1", "p2", "p3", "p4");
+        ScrollingActivity.sheetDb.setFeatures(1, "f1");
+        ScrollingActivity.sheetDb.closeDatabase();
+        openSheet(list);
+
+        Armor armor = openSection(420, 350, Armor.class);
+        assertArrayEquals(new String[] {"a1", "a2", "a3", "a4", "a5", "a6", "a7"},
+                texts(fields(armor, R.id.container_sheet)));
+        assertArrayEquals(new int[] {0, 1, 0, 1, 0, 1}, armor.getIntBuffer());
+        armor.onBackPressed();
+        backTo(armor);
+        Attacks attacks = openSection(430, 700, Attacks.class);
+        assertArrayEquals(new String[] {"t1", "t2", "t3", "t4", "t5", "t6", "t7", "t8", "t9",
+                "t10"}, texts(fields(attacks, R.id.container_sheet)));
+        attacks.onBackPressed();
+        backTo(attacks);
+        Equipment equipment = openSection(430, 960, Equipment.class);
+        assertArrayEquals(new String[] {"e1", "e2", "e3", "e4", "e5", "e6"},
+                texts(fields(equipment, R.id.backgroundSurface)));
+        equipment.onBackPressed();
+        backTo(equipment);
+        Personality personality = openSection(700, 350, Personality.class);
+        assertArrayEquals(new String[] {"p1", "p2", "p3", "p4"},
+                texts(fields(personality, R.id.rlContainer)));
+        personality.onBackPressed();
+        backTo(personality);
+        Features features = openSection(700, 800, Features.class);
+        assertArrayEquals(new String[] {"f1"}, texts(fields(features, R.id.backgroundSurface)));
+    }
+
+    @Test
+    public void tapsOnRegionEdgesOpenNothingAndTapsInsideABoxKeepItsScreen() {
+        openSheet();
+        View surface = sheet.get().findViewById(R.id.sheet_surface);
+        tap(surface, 307, 300);
+        tap(surface, 556, 700);
+        tap(surface, 574, 800);
+        assertNull(shadowOf(sheet.get()).getNextStartedActivity());
+
+        Equipment equipment = openSection(430, 960, Equipment.class);
+        fields(equipment, R.id.backgroundSurface).get(0).setText("9");
+        tap(equipment.findViewById(R.id.classSurface), 114, 846);
+        assertFalse(equipment.isFinishing());
+        assertArrayEquals(new String[] {""}, stored("equipment_1"));
+    }
+
+    private void openSheet() {
+        openSheet(Robolectric.buildActivity(ScrollingActivity.class).setup().get());
+    }
+
+    private void openSheet(ScrollingActivity list) {
         shadowOf(list.getListView()).performItemClick(0);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(Sheet.class.getName(), intent.getComponent().getClassName());
@@ -145,6 +222,14 @@ public class ArmorToFeaturesTest {
             }
         }
         return fields;
+    }
+
+    private static String[] texts(List<EditText> fields) {
+        String[] texts = new String[fields.size()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = fields.get(i).getText().toString();
+        }
+        return texts;
     }
 
     private static void type(List<EditText> fields, String... texts) {
