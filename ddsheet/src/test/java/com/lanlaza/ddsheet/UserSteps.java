@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test-only: what a user does, and the waiting for the screens' drawing threads that it takes.
@@ -53,5 +54,22 @@ final class UserSteps {
         T started = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return started;
+    }
+
+    /** As next, but hands back the controller of a screen that the user comes back to. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(screen.getSimpleName() + " was not started, but " + intent);
+        }
+        ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return started;
+    }
+
+    /** The screen goes behind the one it opened, and comes to the front again once that one has closed. */
+    static void comeBack(ActivityController<?> screen) {
+        screen.pause().stop().restart().start().resume();
+        idle();
     }
 }
