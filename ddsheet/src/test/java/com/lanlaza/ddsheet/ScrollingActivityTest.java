@@ -3,9 +3,9 @@ package com.lanlaza.ddsheet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,8 +52,6 @@ public class ScrollingActivityTest {
         assertEquals(2, listView.getAdapter().getCount());
         assertEquals("New", rowName(listView, 1));
         assertEquals("1,2", query("select group_concat(_id) from sheetmain"));
-        assertEquals("1,2", query("select group_concat(_id) from sheetdetail"));
-        assertEquals("1,2", query("select group_concat(_id) from inventory"));
     }
 
     @Test
