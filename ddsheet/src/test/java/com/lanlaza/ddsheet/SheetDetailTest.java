@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanlaza.ddsheet.inventory.Inventory;
 import com.lanlaza.ddsheet.sheet.Sheet;
 import com.lanlaza.ddsheet.sheet_detail.Age;
 import com.lanlaza.ddsheet.sheet_detail.Allies;
@@ -123,7 +124,9 @@ public class SheetDetailTest {
     }
 
     private static String shown(SheetDetail detail, int slot) {
-        return ((TextView) detail.textViews.get(slot)).getText().toString();
+        TextView view = (TextView) detail.textViews.get(slot);
+        assertEquals(detail.findViewById(R.id.wrapper7), view.getParent());
+        return view.getText().toString();
     }
 
     private static ImageView image(SheetDetail detail, int index) {
@@ -332,7 +335,7 @@ public class SheetDetailTest {
     }
 
     @Test
-    public void cancelledOrUnreadablePicksStoreNothing() throws IOException {
+    public void asksForStorageAndStoresNoCancelledOrUnreadablePick() throws IOException {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         File notAnImage = folder.newFile("notes.txt");
@@ -369,7 +372,7 @@ public class SheetDetailTest {
         openDetail();
         ScrollingActivity.running = false;
         Class<?>[] screens = {SheetDetail.class, Name.class, Age.class, Allies.class, Backstory.class,
-                FeaturesLeft.class, FeaturesRight.class, TreasuresLeft.class, TreasuresRight.class};
+                FeaturesLeft.class, FeaturesRight.class, TreasuresLeft.class, TreasuresRight.class, Inventory.class};
         for (Class<?> screen : screens) {
             Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).create().get();
             assertTrue(screen.getSimpleName(), activity.isFinishing());
