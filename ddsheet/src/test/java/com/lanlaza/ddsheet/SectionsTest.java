@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -34,18 +33,18 @@ import java.util.List;
 @Config(shadows = ShadowCanvasSurfaceView.class)
 public class SectionsTest {
 
-    private ActivityController<Sheet> sheet;
+    private Sheet sheet;
 
     @Before
     public void openFirstSheet() {
         ScrollingActivity list = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
         shadowOf(list.getListView()).performItemClick(0);
-        sheet = UserSteps.open(list, Sheet.class);
+        sheet = UserSteps.next(list, Sheet.class);
     }
 
     private <T extends Activity> T tapSheet(float x, float y, java.lang.Class<T> screen) {
-        UserSteps.tap(sheet.get().findViewById(R.id.sheet_surface), x, y);
-        return UserSteps.next(sheet.get(), screen);
+        UserSteps.tap(sheet.findViewById(R.id.sheet_surface), x, y);
+        return UserSteps.next(sheet, screen);
     }
 
     private static List<EditText> fields(Activity screen) {
@@ -80,9 +79,9 @@ public class SectionsTest {
         for (int i = 0; i < values.length; i++) {
             assertEquals(columns[i], values[i], stored(columns[i]));
         }
-        UserSteps.comeBack(sheet);
+        UserSteps.backTo(sheet);
         for (int i = 0; i < values.length; i++) {
-            assertEquals(values[i], ((TextView) sheet.get().cellViews.get(firstCell + i)).getText().toString());
+            assertEquals(values[i], ((TextView) sheet.cellViews.get(firstCell + i)).getText().toString());
         }
     }
 
@@ -115,7 +114,7 @@ public class SectionsTest {
         assertStoredAndShown(new String[] {"str", "dex", "con", "int", "wis", "cha"}, 1, "15", "8", "1", "10", "11", "20");
         String[] modifiers = {"2", "-1", "-5", "0", "0", "5"};
         for (int i = 0; i < 6; i++) {
-            assertEquals(modifiers[i], ((TextView) sheet.get().statViews.get(i)).getText().toString());
+            assertEquals(modifiers[i], ((TextView) sheet.statViews.get(i)).getText().toString());
         }
     }
 
@@ -131,7 +130,7 @@ public class SectionsTest {
         assertEquals("101000", stored("saving_points"));
         assertStoredAndShown(new String[] {"inspiration", "proficiency", "saving_str", "saving_dex", "saving_con",
                 "saving_int", "saving_wis", "saving_cha"}, 13, "1", "2", "3", "-1", "4", "0", "5", "6");
-        assertEquals("101000", sheet.get().sheetData[69]);
+        assertEquals("101000", sheet.sheetData[69]);
     }
 
     @Test
@@ -151,7 +150,7 @@ public class SectionsTest {
         assertStoredAndShown(new String[] {"acrobatics", "animal", "arcana", "athletics", "deception", "history",
                 "insight", "intimidation", "investigation", "medicine", "nature", "perception", "performance",
                 "persuasion", "religion", "sleight", "stealth", "survival"}, 21, values);
-        assertEquals("100000000000000001", sheet.get().sheetData[70]);
+        assertEquals("100000000000000001", sheet.sheetData[70]);
     }
 
     @Test

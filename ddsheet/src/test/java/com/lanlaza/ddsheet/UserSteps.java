@@ -3,14 +3,16 @@ package com.lanlaza.ddsheet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test-only: what a user does, and the waiting for the screens' drawing threads that it takes.
@@ -56,20 +58,14 @@ final class UserSteps {
         return started;
     }
 
-    /** As next, but hands back the controller of a screen that the user comes back to. */
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError(screen.getSimpleName() + " was not started, but " + intent);
-        }
-        ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
-        idle();
-        return started;
-    }
-
-    /** The screen goes behind the one it opened, and comes to the front again once that one has closed. */
-    static void comeBack(ActivityController<?> screen) {
-        screen.pause().stop().restart().start().resume();
+    /** Brings back a screen that another one covered, once that one has finished (stop, then restart). */
+    static void backTo(Activity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
         idle();
     }
 }
