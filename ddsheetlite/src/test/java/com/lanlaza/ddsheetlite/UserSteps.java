@@ -19,9 +19,17 @@ final class UserSteps {
     private UserSteps() {
     }
 
-    /** Lets the drawing threads post to the UI thread for a while, and runs what they posted. */
+    /**
+     * Lets the drawing threads post to the UI thread for a while (real time: SystemClock.sleep only
+     * moves Robolectric's clock), and runs what they posted.
+     */
     static void idle() {
         for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
