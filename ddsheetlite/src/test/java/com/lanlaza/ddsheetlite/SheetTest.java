@@ -1,6 +1,7 @@
 package com.lanlaza.ddsheetlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class SheetTest {
         for (int i = 0; i < 6; i++) {
             assertEquals(modifiers[i], sheet.textViewsStats.get(i).getText().toString());
         }
-        assertTrue(sheet.textViews.get(0).getParent() != null);
+        assertNotNull(sheet.textViews.get(0).getParent());
     }
 
     @Test
