@@ -330,7 +330,7 @@ public class Sheet extends AppCompatActivity {
 	}
 
 	/**
-	 * Runs on the drawing thread. Lays out the views on the first available canvas, refreshes the
+	 * Posted to the UI thread by the drawing thread. Lays out the views on the first available canvas, refreshes the
 	 * stat modifiers, then draws the surface and posts the frame. WrongCall is suppressed because
 	 * surface.onDraw is called directly with the locked canvas.
 	 */
