@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -28,12 +30,12 @@ import com.lanlaza.ddsheetlite.sheet.Languages;
 import com.lanlaza.ddsheetlite.sheet.Name;
 import com.lanlaza.ddsheetlite.sheet.Personality;
 import com.lanlaza.ddsheetlite.sheet.Saving;
+import com.lanlaza.ddsheetlite.sheet.Sheet;
 import com.lanlaza.ddsheetlite.sheet.Skills;
 import com.lanlaza.ddsheetlite.sheet.Stats;
 import com.lanlaza.ddsheetlite.util.AuxClass;
 import com.lanlaza.ddsheetlite.util.SheetAdapterDB;
 import com.lanlaza.ddsheetlite.util.TouchablePainted;
-import com.lanlaza.ddsheetlite.sheet.Sheet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,37 +90,32 @@ public class SectionsTest {
         idle();
     }
 
-    private static List<EditText> fields(Activity screen) {
-        List<EditText> out = new ArrayList<>();
-        collect(screen.findViewById(android.R.id.content), out);
+    private static <V extends View> List<V> views(View v, Class<V> kind, List<V> out) {
+        if (kind.isInstance(v)) out.add(kind.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), kind, out);
         return out;
     }
 
-    private static void collect(View v, List<EditText> out) {
-        if (v instanceof EditText) out.add((EditText) v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    private static List<EditText> fields(Activity screen) {
+        return views(screen.findViewById(android.R.id.content), EditText.class, new ArrayList<EditText>());
     }
 
-    private static View surface(Activity screen) {
-        List<View> found = new ArrayList<>();
-        find(screen.findViewById(android.R.id.content), found);
-        return found.get(0);
-    }
-
-    private static void find(View v, List<View> out) {
-        if (v instanceof SurfaceView) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
+    private static SurfaceView surface(Activity screen) {
+        return views(screen.findViewById(android.R.id.content), SurfaceView.class, new ArrayList<SurfaceView>()).get(0);
     }
 
     private static void type(List<EditText> fields, String... values) {
         for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
     }
 
+    private static SQLiteDatabase database() {
+        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ddsheet").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
     private static String[] stored(String... columns) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath("ddsheet").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = database();
         Cursor c = db.query("sheetmain", columns, "_id = ?", new String[]{String.valueOf(Sheet.row)}, null, null, null);
         c.moveToFirst();
         String[] out = new String[columns.length];
@@ -180,6 +177,8 @@ public class SectionsTest {
         Stats screen = open(sheet, Stats.class, 60, 400);
         String[] entered = {"15", "9", "14", "10", "12", "8"};
         type(fields(screen), entered);
+        until(() -> ((TextView) screen.textViews.get(5)).length() > 0);
+        assertEquals("-1", ((TextView) screen.textViews.get(1)).getText().toString());
         screen.onBackPressed();
         assertArrayEquals(entered, stored("str", "dex", "con", "int", "wis", "cha"));
         backTo(sheet);
@@ -328,7 +327,7 @@ public class SectionsTest {
 
     @Test
     public void sectionsCloseUnlessTheLauncherSetItsFlags() {
-        java.lang.Class<?>[] sections = {Name.class, com.lanlaza.ddsheetlite.sheet.Class.class, Stats.class,
+        Class<?>[] sections = {Name.class, com.lanlaza.ddsheetlite.sheet.Class.class, Stats.class,
                 Saving.class, Skills.class, Languages.class, Armor.class, Attacks.class, Equipment.class,
                 Personality.class, Features.class};
         boolean launcher = ScrollingActivity.initialized, db = SheetAdapterDB.initialized;
@@ -336,7 +335,7 @@ public class SectionsTest {
             for (boolean launcherSet : new boolean[]{false, true}) {
                 ScrollingActivity.initialized = launcherSet;
                 SheetAdapterDB.initialized = !launcherSet;
-                for (java.lang.Class<?> section : sections) {
+                for (Class<?> section : sections) {
                     Activity screen = Robolectric.buildActivity(section.asSubclass(Activity.class)).create().get();
                     assertTrue(section.getSimpleName(), screen.isFinishing());
                 }
@@ -345,5 +344,49 @@ public class SectionsTest {
             ScrollingActivity.initialized = launcher;
             SheetAdapterDB.initialized = db;
         }
+    }
+
+    @Test
+    public void eachSectionOpensWithItsOwnColumnsAndLeavingUnchangedKeepsThem() {
+        ScrollingActivity list = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
+        idle();
+        SQLiteDatabase db = database();
+        Cursor c = db.query("sheetmain", null, null, null, null, null, null);
+        String[] columns = c.getColumnNames();
+        c.close();
+        ContentValues row = new ContentValues();
+        for (int i = 1; i < columns.length; i++) row.put(columns[i], "v" + i);
+        row.put("saving_points", "010000");
+        row.put("skill_points", "001000000000000000");
+        row.put("death_points", "000100");
+        db.update("sheetmain", row, null, null);
+        db.close();
+        shadowOf(list.getListView()).performItemClick(0);
+        Sheet sheet = drawn(next(list, Sheet.class));
+        Object[][] sections = {{Name.class, 200, 110, 0, 1, -1},
+                {com.lanlaza.ddsheetlite.sheet.Class.class, 580, 100, 7, 13, -1}, {Stats.class, 60, 400, 1, 7, -1},
+                {Saving.class, 200, 300, 13, 21, 69}, {Skills.class, 200, 600, 21, 39, 70},
+                {Languages.class, 150, 900, 39, 41, -1}, {Armor.class, 420, 350, 41, 48, 71},
+                {Attacks.class, 430, 700, 48, 58, -1}, {Equipment.class, 430, 950, 58, 64, -1},
+                {Personality.class, 700, 350, 64, 68, -1}, {Features.class, 700, 800, 68, 69, -1}};
+        for (Object[] section : sections) {
+            Activity screen = open(sheet, ((Class<?>) section[0]).asSubclass(Activity.class),
+                    (Integer) section[1], (Integer) section[2]);
+            String[] expected = new String[(Integer) section[4] - (Integer) section[3]];
+            for (int i = 0; i < expected.length; i++) expected[i] = "v" + ((Integer) section[3] + i + 1);
+            List<EditText> f = fields(screen);
+            String[] onScreen = new String[f.size()];
+            for (int i = 0; i < onScreen.length; i++) onScreen[i] = f.get(i).getText().toString();
+            assertArrayEquals(screen.getClass().getSimpleName(), expected, onScreen);
+            if ((Integer) section[5] >= 0)
+                assertEquals(row.getAsString(columns[(Integer) section[5] + 1]),
+                        AuxClass.getPuntitosFromArray(((TouchablePainted) screen).getPuntitos()));
+            screen.onBackPressed();
+            backTo(sheet);
+        }
+        String[] names = new String[columns.length - 1];
+        String[] expected = new String[names.length];
+        for (int i = 0; i < names.length; i++) expected[i] = row.getAsString(names[i] = columns[i + 1]);
+        assertArrayEquals(expected, stored(names));
     }
 }

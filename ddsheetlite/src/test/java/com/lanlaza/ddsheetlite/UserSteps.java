@@ -23,6 +23,12 @@ final class UserSteps {
     static void idle() {
         for (int i = 0; i < 20; i++) {
             SystemClock.sleep(50);
+            // Robolectric's SystemClock.sleep only moves its own clock: the drawing threads need real time
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
