@@ -313,8 +313,6 @@ public class SectionsTest {
         Sheet sheet = openSheet();
         Armor armor = open(sheet, Armor.class, 420, 350);
         tapRef(armor, 493, 623);
-        tapRef(armor, 300, 300);
-        assertFalse(armor.isFinishing());
         armor.onBackPressed();
         assertEquals("000001", stored("death_points")[0]);
         backTo(sheet);
@@ -347,7 +345,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void eachSectionOpensWithItsOwnColumnsAndLeavingUnchangedKeepsThem() {
+    public void eachSectionShowsItsOwnColumnsStaysOpenOnTapsInsideAndKeepsThemWhenLeftUnchanged() {
         ScrollingActivity list = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
         idle();
         SQLiteDatabase db = database();
@@ -381,6 +379,9 @@ public class SectionsTest {
             if ((Integer) section[5] >= 0)
                 assertEquals(row.getAsString(columns[(Integer) section[5] + 1]),
                         AuxClass.getPuntitosFromArray(((TouchablePainted) screen).getPuntitos()));
+            if (screen instanceof com.lanlaza.ddsheetlite.sheet.Class || screen instanceof Stats) tap(surface(screen), 420, 500);
+            else tapRef(screen, 300, 380);
+            assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
             screen.onBackPressed();
             backTo(sheet);
         }
