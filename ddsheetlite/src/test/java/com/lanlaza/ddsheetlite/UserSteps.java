@@ -31,6 +31,12 @@ final class UserSteps {
                 throw new AssertionError(e);
             }
             SystemClock.sleep(50);
+            // Robolectric's SystemClock.sleep only moves its own clock: the drawing threads need real time
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
