@@ -29,7 +29,7 @@ final class UserSteps {
     static void idle() {
         for (int i = 0; i < 20; i++) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -1,5 +1,6 @@
 package com.lanlaza.ddsheetlite;
 
+import static com.lanlaza.ddsheetlite.UserSteps.backTo;
 import static com.lanlaza.ddsheetlite.UserSteps.idle;
 import static com.lanlaza.ddsheetlite.UserSteps.next;
 import static com.lanlaza.ddsheetlite.UserSteps.tap;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,8 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lanlaza.ddsheetlite.sheet.Armor;
 import com.lanlaza.ddsheetlite.sheet.Attacks;
@@ -77,17 +75,6 @@ public class SectionsTest {
     private static <T extends Activity> T open(Sheet sheet, Class<T> section, float x, float y) {
         tap(sheet.findViewById(R.id.surface), x, y);
         return drawn(next(sheet, section));
-    }
-
-    /** The sheet comes back to the front once the section is closed. */
-    private static void backTo(Activity screen) {
-        Instrumentation ins = InstrumentationRegistry.getInstrumentation();
-        ins.callActivityOnPause(screen);
-        ins.callActivityOnStop(screen);
-        ins.callActivityOnRestart(screen);
-        ins.callActivityOnStart(screen);
-        ins.callActivityOnResume(screen);
-        idle();
     }
 
     private static <V extends View> List<V> views(View v, Class<V> kind, List<V> out) {

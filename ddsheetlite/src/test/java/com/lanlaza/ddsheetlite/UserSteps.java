@@ -3,11 +3,14 @@ package com.lanlaza.ddsheetlite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 
@@ -26,17 +29,11 @@ final class UserSteps {
     static void idle() {
         for (int i = 0; i < 20; i++) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
             SystemClock.sleep(50);
-            // Robolectric's SystemClock.sleep only moves its own clock: the drawing threads need real time
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -67,5 +64,16 @@ final class UserSteps {
         T started = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return started;
+    }
+
+    /** Brings back a screen that another one covered, once that one has finished (stop, then restart). */
+    static void backTo(Activity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
+        idle();
     }
 }
