@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlaza.ddsheet.sheet.Class;
@@ -33,11 +34,12 @@ import java.util.List;
 @Config(shadows = ShadowCanvasSurfaceView.class)
 public class SectionsTest {
 
+    private ScrollingActivity list;
     private Sheet sheet;
 
     @Before
     public void openFirstSheet() {
-        ScrollingActivity list = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
+        list = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
         shadowOf(list.getListView()).performItemClick(0);
         sheet = UserSteps.next(list, Sheet.class);
     }
@@ -93,6 +95,10 @@ public class SectionsTest {
         name.onBackPressed();
         assertTrue(name.isFinishing());
         assertStoredAndShown(new String[] {"name"}, 0, "Aragorn");
+        sheet.onBackPressed();
+        UserSteps.backTo(list);
+        ListView rows = list.getListView();
+        assertEquals("Aragorn", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.row_name)).getText().toString());
     }
 
     @Test
