@@ -330,7 +330,7 @@ public class Sheet extends AppCompatActivity {
 	}
 
 	/**
-	 * Posted to the UI thread by the drawing thread. Lays out the views on the first available canvas, refreshes the
+	 * Runs on the UI thread, posted by the drawing thread. Lays out the views on the first canvas, refreshes the
 	 * stat modifiers, then draws the surface and posts the frame. WrongCall is suppressed because
 	 * surface.onDraw is called directly with the locked canvas.
 	 */
