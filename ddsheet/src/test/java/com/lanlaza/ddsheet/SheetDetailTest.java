@@ -69,7 +69,7 @@ public class SheetDetailTest {
 
     private Sheet sheet;
 
-    /** Answers the picker's uri with the file path of the picked image, as the media store does. */
+    /** Answers the picker's uri with the file path of the picked image, as the media store does; no row for none. */
     public static class Gallery extends ContentProvider {
         static String path;
 
@@ -81,7 +81,7 @@ public class SheetDetailTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
+            if (path != null) cursor.addRow(new Object[]{path});
             return cursor;
         }
 
@@ -348,6 +348,8 @@ public class SheetDetailTest {
         assertNull(ShadowToast.getLatestToast());
         pick(detail, 650, 300, Activity.RESULT_OK, notAnImage.getPath());
         assertEquals("Unable to open image", ShadowToast.getTextOfLatestToast());
+        pick(detail, 150, 300, Activity.RESULT_OK, null);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("", stored("sheetdetail", "appearance"));
         assertEquals("", stored("sheetdetail", "symbol"));
         assertNull(image(detail, 0).getDrawable());

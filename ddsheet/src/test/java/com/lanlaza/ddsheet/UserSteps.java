@@ -46,12 +46,15 @@ final class UserSteps {
         idle();
     }
 
-    /** A drag from (fromX, y) to (toX, y). */
+    /** A drag from (fromX, y) to (toX, y), moving 20 px per move event as a finger does. */
     static void swipe(View view, float fromX, float toX, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, y, 0));
+        for (int step = 1; step <= Math.abs(toX - fromX) / 20; step++) {
+            float x = fromX + Math.signum(toX - fromX) * 20 * step;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, toX, y, 0));
         idle();
     }
 

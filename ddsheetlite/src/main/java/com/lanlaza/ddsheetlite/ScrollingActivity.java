@@ -79,6 +79,7 @@ public class ScrollingActivity extends ListActivity {
 				sheetList.add(tmp);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		db.cerrar();
 		if (adapterCreated) {
 
@@ -396,6 +397,8 @@ public class ScrollingActivity extends ListActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Stops the drawing thread. onResume starts a new one.
+		run = false;
 		if (debug) Log.e("ScrollingActivity","onPause");
 	}
 

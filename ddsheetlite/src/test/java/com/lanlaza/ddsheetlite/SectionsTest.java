@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,8 @@ import com.lanlaza.ddsheetlite.sheet.Stats;
 import com.lanlaza.ddsheetlite.util.AuxClass;
 import com.lanlaza.ddsheetlite.util.SheetAdapterDB;
 import com.lanlaza.ddsheetlite.util.TouchablePainted;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +178,18 @@ public class SectionsTest {
         String[] modifiers = new String[6];
         for (int i = 0; i < 6; i++) modifiers[i] = sheet.textViewsStats.get(i).getText().toString();
         assertArrayEquals(new String[]{"2", "-1", "2", "0", "1", "-1"}, modifiers);
+    }
+
+    @Test
+    public void abilityScoresStopRedrawingWhenTheSystemDestroysTheScreen() throws InterruptedException {
+        Stats screen = open(openSheet(), Stats.class, 60, 400);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnDestroy(screen);
+        idle();
+        Thread.sleep(1000);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -17,12 +17,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanlaza.ddsheetlite.inventory.Inventory;
 import com.lanlaza.ddsheetlite.sheet.Sheet;
+import com.lanlaza.ddsheetlite.sheet_detail.Allies;
 import com.lanlaza.ddsheetlite.sheet_detail.SheetDetail;
 
 import org.junit.Test;
@@ -30,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,12 +50,12 @@ public class SheetDetailTest {
 
     private static final String TAG = "GetFullVersionDialogFragment";
 
-    /** Answers a picked image's content uri with the path of the file named by its last segment. */
+    /** Answers a picked image's content uri with the path of the file named by its last segment; no row for "gone". */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
-            cursor.addRow(new Object[] {image(uri.getLastPathSegment())});
+            if (!uri.getLastPathSegment().equals("gone")) cursor.addRow(new Object[] {image(uri.getLastPathSegment())});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
@@ -157,6 +164,12 @@ public class SheetDetailTest {
         pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        UserSteps.tap(surface, 150, 300);
+        pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/gone")));
+        assertEquals("Unable to open image", ShadowToast.getTextOfLatestToast());
 
         ScrollingActivity.db.abrir();
         Cursor stored = ScrollingActivity.db.obtenerDetail(1);
@@ -165,5 +178,58 @@ public class SheetDetailTest {
         ScrollingActivity.db.cerrar();
         assertShowsImage(images(detail).get(0), 236, 316);
         assertShowsImage(images(detail).get(1), 231, 260);
+    }
+
+    /** One touch event: finger ids[i] stands at (x[i], 500). */
+    private static MotionEvent touch(int action, int[] ids, float... x) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = ids[i];
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = x[i];
+            places[i].y = 500;
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void whenTheFirstOfTwoFingersLiftsTheOtherCarriesTheSwipe() {
+        SheetDetail detail = openDetails(startList());
+        View surface = detail.findViewById(R.id.detailsurface);
+        int[] both = {0, 1}, second = {1};
+        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] {0}, 400));
+        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, both, 400, 600));
+        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, both, 400, 600));
+        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, second, 520));
+        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, second, 520));
+        UserSteps.idle();
+        UserSteps.next(detail, Inventory.class);
+    }
+
+    @Test
+    public void alliesTypedBeforeARotationAreSaved() {
+        startList();
+        ActivityController<Allies> controller = Robolectric.buildActivity(Allies.class,
+                new Intent().putExtra("DATA", "the guild")).setup();
+        UserSteps.idle();
+        notes(controller.get()).setText("the crown");
+        controller.recreate();
+        UserSteps.idle();
+        assertEquals("the crown", notes(controller.get()).getText().toString());
+        controller.get().onBackPressed();
+        ScrollingActivity.db.abrir();
+        Cursor stored = ScrollingActivity.db.obtenerDetail(1);
+        assertEquals("the crown", stored.getString(stored.getColumnIndex("allies")));
+        ScrollingActivity.db.cerrar();
+    }
+
+    private static EditText notes(Allies allies) {
+        ViewGroup layout = allies.findViewById(R.id.lay);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof EditText) return (EditText) layout.getChildAt(i);
+        }
+        throw new AssertionError("no notes field");
     }
 }

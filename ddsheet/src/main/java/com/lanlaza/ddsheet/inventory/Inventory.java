@@ -168,6 +168,7 @@ public class Inventory extends AppCompatActivity {
                 }
             } while (cr.moveToNext());
         }
+        cr.close();
         ScrollingActivity.sheetDb.closeDatabase();
 
     }
@@ -366,6 +367,7 @@ public class Inventory extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        running = false;
         Log.e("Inventory", "onDestroy");
     }
 

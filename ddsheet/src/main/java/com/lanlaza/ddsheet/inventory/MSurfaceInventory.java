@@ -63,6 +63,7 @@ public class MSurfaceInventory extends SurfaceView implements SurfaceHolder.Call
                     final float y = ev.getY();
                     // Remember where we started
                     lastX = x;
+                    lastTapTime = System.currentTimeMillis();
                     // Save the ID of this pointer.
                     // In this case, our pointer is always the first one.
                     activePointerId = ev.getPointerId(0);
@@ -72,10 +73,9 @@ public class MSurfaceInventory extends SurfaceView implements SurfaceHolder.Call
                 case MotionEvent.ACTION_MOVE: {
                     final int pointerIndex = ev.findPointerIndex(activePointerId);
                     final float x = ev.getX(pointerIndex);
-                    // This is the movement since the previous move event, not since the finger
-                    // went down. A slow drag therefore never exceeds the 50 px threshold.
+                    // lastX is not updated on move, so this is the movement since the finger went
+                    // down.
                     float deltaX = x - lastX;
-                    lastX = x;
                     if (deltaX > 50) {
                         // A swipe to the right closes the inventory
                         activity.closeIfOpen();

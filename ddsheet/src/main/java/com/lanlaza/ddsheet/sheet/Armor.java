@@ -365,6 +365,7 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pendingInput = false;
     }
 
     @Override

@@ -357,6 +357,7 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pendingInput = false;
     }
 
     @Override

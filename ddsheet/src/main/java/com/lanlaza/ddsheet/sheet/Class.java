@@ -264,6 +264,7 @@ public class Class extends AppCompatActivity implements KeyEvent.Callback, Sheet
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		drawPending = false;
 	}
 
 	

@@ -289,6 +289,7 @@ public class Equipment extends AppCompatActivity implements KeyEvent.Callback, S
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		drawPending = false;
 	}
 
 	@Override

@@ -186,6 +186,7 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, Sh
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		drawPending = false;
 	}
 
 	@Override

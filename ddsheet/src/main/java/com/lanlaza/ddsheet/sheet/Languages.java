@@ -232,6 +232,7 @@ public class Languages extends AppCompatActivity implements KeyEvent.Callback, S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        active = false;
     }
 
 

@@ -196,6 +196,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback, SheetR
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        active = false;
     }
 
 

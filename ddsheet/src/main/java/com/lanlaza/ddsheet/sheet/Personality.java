@@ -257,6 +257,7 @@ public class Personality extends AppCompatActivity implements KeyEvent.Callback,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        active = false;
     }
 
 

@@ -306,6 +306,7 @@ public class Saving extends AppCompatActivity implements KeyEvent.Callback, Shee
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        needsRedraw = false;
     }
 
     @Override

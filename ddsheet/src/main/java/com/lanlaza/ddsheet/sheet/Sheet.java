@@ -319,6 +319,7 @@ public class Sheet extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             ScrollingActivity.sheetDb.closeDatabase();
         }
         catch (Exception e){

@@ -156,6 +156,7 @@ public class Skills extends AppCompatActivity implements SheetRenderer, KeyEvent
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		active = false;
 	}
 
 	/**

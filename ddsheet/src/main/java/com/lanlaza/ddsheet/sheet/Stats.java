@@ -334,6 +334,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		running = false;
 	}
 	
 	@Override

@@ -261,6 +261,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	active = false;
     }
     
     @Override

@@ -193,6 +193,7 @@ public class Allies extends AppCompatActivity implements KeyEvent.Callback, Shee
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	active = false;
     }
     
     @Override

@@ -192,6 +192,7 @@ public class Backstory extends AppCompatActivity implements KeyEvent.Callback, S
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	active = false;
     }
     
     @Override

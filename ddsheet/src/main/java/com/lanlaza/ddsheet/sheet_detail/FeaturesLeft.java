@@ -192,6 +192,7 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	active = false;
     }
     
     @Override

@@ -192,6 +192,7 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isActive = false;
 	}
 
 	@Override

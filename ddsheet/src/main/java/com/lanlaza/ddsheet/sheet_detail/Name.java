@@ -190,6 +190,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback,  Sheet
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isActive = false;
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class SheetDetail extends AppCompatActivity{
     private static String[] storagePermissions = { Manifest.permission.READ_EXTERNAL_STORAGE };
 
     public static void requestStoragePermission(Activity activity) {
-        int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         if(permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
@@ -150,6 +150,7 @@ public class SheetDetail extends AppCompatActivity{
             }
             while (c.moveToNext());
         }
+        c.close();
 
         Cursor cc = ScrollingActivity.sheetDb.getSheetDetail(Sheet.dbRow);
         if(cc.moveToFirst()) {
@@ -171,6 +172,7 @@ public class SheetDetail extends AppCompatActivity{
             }
             while (cc.moveToNext());
         }
+        cc.close();
         // Each caller opens and closes the shared database around its own work.
         ScrollingActivity.sheetDb.closeDatabase();
     }
@@ -487,8 +489,8 @@ public class SheetDetail extends AppCompatActivity{
         if(resultCode == RESULT_OK) {
             if(requestCode == 20 || requestCode == 21) {
                 Uri selectedImageUri = data.getData();
-                // With no URI the path stays empty, decoding yields nothing, and the catch shows
-                // the toast without saving.
+                // With no URI, or one whose query gives no row, the path stays empty, decoding
+                // yields nothing, and the catch shows the toast without saving.
                 String path = "";
                 if(selectedImageUri != null) {
                     // The picked URI is turned into a file path through the DATA column, because
@@ -496,9 +498,10 @@ public class SheetDetail extends AppCompatActivity{
                     Cursor i = getContentResolver().query(selectedImageUri, new String[]{
                             MediaStore.Files.FileColumns.DATA
                     }, null, null, null);
-                    i.moveToFirst();
-                    path = i.getString(0);
-                    i.close();
+                    if(i != null) {
+                        if(i.moveToFirst()) path = i.getString(0);
+                        i.close();
+                    }
                 }
 
                 try {

@@ -198,6 +198,7 @@ public class TreasuresLeft extends AppCompatActivity implements KeyEvent.Callbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        drawPending = false;
     }
 
     /*

@@ -198,6 +198,7 @@ public class TreasuresRight extends AppCompatActivity implements KeyEvent.Callba
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        running = false;
     }
 
     @Override

@@ -277,7 +277,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
             // Markers are laid out three per row
             for (int point : points) {
                 if (col >= 3) {
-                    row = 1;
+                    row++;
                     col = 0;
                 }
                 if (point == 1)

@@ -91,6 +91,7 @@ public class Inventory extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         ScrollingActivity.db.cerrar();
     }
 
@@ -246,6 +247,7 @@ public class Inventory extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
         Log.e("Inventory","onDestroy");
     }
 

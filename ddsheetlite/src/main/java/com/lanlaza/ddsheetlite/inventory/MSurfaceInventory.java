@@ -65,7 +65,8 @@ public class MSurfaceInventory extends SurfaceView implements SurfaceHolder.Call
         final float x = ev.getX();
         final float y = ev.getY();
         lastTouchX = x;
-        // Only x is tracked. MOVE never updates lastTouchX, so dx is measured from the down point.
+        lastTouchY = y;
+        // MOVE never updates lastTouchX, so dx is measured from the down point.
         activePointerId = ev.getPointerId(0);
         slide = false;
         break;

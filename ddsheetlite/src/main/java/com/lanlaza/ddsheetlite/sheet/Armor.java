@@ -330,6 +330,7 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Touch
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 
     @Override

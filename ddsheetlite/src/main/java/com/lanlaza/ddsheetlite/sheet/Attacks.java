@@ -357,6 +357,7 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, Tou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 
     @Override

@@ -300,6 +300,7 @@ public class Class extends AppCompatActivity implements
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        run = false;
     }
     @Override
     public void onBackPressed(){

@@ -304,6 +304,7 @@ public class Equipment extends AppCompatActivity implements
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        run = false;
     }
     @Override
     public void onBackPressed(){

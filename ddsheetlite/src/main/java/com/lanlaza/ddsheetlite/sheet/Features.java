@@ -177,6 +177,7 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, To
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		run = false;
 	}
 
     @Override

@@ -211,6 +211,7 @@ public class Languages extends AppCompatActivity implements KeyEvent.Callback, T
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		run = false;
 	}
 
     @Override

@@ -119,6 +119,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback, Toucha
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 
 	@SuppressLint("WrongCall")

@@ -141,6 +141,7 @@ public class Personality extends AppCompatActivity implements KeyEvent.Callback,
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 
 	@SuppressLint("WrongCall")

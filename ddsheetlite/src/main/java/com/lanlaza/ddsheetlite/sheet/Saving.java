@@ -345,6 +345,7 @@ public class Saving extends AppCompatActivity implements KeyEvent.Callback, Touc
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 	
 	@Override

@@ -128,6 +128,7 @@ public class Sheet extends AppCompatActivity {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 			ScrollingActivity.db.cerrar();
 
@@ -338,8 +339,9 @@ public class Sheet extends AppCompatActivity {
 	public void draw(){
 		Log.e("Sheet","draw");
 		SurfaceHolder holder = surface.getHolder();
+		Canvas canvas = null;
 		try{
-			Canvas canvas = holder.lockCanvas(null);
+			canvas = holder.lockCanvas(null);
 			// A null canvas means the surface can't supply one yet. Nothing is drawn and run stays
 			// true, so the thread calls draw again.
 			if(canvas != null){
@@ -1009,10 +1011,9 @@ public class Sheet extends AppCompatActivity {
 					}
 				}
 				surface.onDraw(canvas);
-				holder.unlockCanvasAndPost(canvas);
-				// One successful post sets run to false, so the drawing thread ends after a single
+				// One drawn frame sets run to false, so the drawing thread ends after a single
 				// frame. The SheetRedrawThread that main starts only keeps posting draw to the UI thread
-				// every 800 ms while no frame has been posted.
+				// every 800 ms while no frame has been drawn.
 				run = false;
 			}
 		}
@@ -1020,6 +1021,12 @@ public class Sheet extends AppCompatActivity {
 			// An exception thrown before run is cleared leaves run true, so the thread calls draw
 			// again.
 			Log.e("Sheet", E.toString());
+		}
+		finally {
+			// Posted here so that a canvas locked before an exception is still released.
+			if(canvas != null){
+				holder.unlockCanvasAndPost(canvas);
+			}
 		}
 	}
 

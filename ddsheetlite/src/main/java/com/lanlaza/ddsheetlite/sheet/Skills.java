@@ -340,6 +340,7 @@ public class Skills extends AppCompatActivity implements KeyEvent.Callback, Touc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 
     @Override

@@ -328,6 +328,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		run = false;
 	}
 
 	public boolean onOptionsItemSelected(MenuItem paramMenuItem)

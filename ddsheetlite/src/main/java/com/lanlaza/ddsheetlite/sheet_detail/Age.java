@@ -321,6 +321,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
     protected void onDestroy()
     {
         super.onDestroy();
+        run = false;
     }
 
     public boolean onOptionsItemSelected(MenuItem paramMenuItem)

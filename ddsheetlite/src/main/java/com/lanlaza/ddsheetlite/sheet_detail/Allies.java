@@ -59,7 +59,8 @@ public class Allies extends AppCompatActivity implements KeyEvent.Callback, Touc
 			AuxClass.setBlackCursor(editTextNotes);
 			
 			Bundle bundle = getIntent().getExtras();
-	        editTextNotes.setText(bundle.getString("DATA"));
+	        // A screen rebuilt after a rotation takes the typed notes from its saved state.
+	        editTextNotes.setText((savedInstanceState != null ? savedInstanceState : bundle).getString("DATA"));
 
 			relLayout = (RelativeLayout) findViewById(R.id.lay);
 			surface = (MSurfaceSecondary) findViewById(R.id.canvaz);
@@ -214,7 +215,14 @@ public class Allies extends AppCompatActivity implements KeyEvent.Callback, Touc
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("DATA", editTextNotes.getText().toString());
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		run = false;
 	}
 }

@@ -216,5 +216,6 @@ public class Backstory extends AppCompatActivity implements KeyEvent.Callback, T
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		run = false;
 	}
 }

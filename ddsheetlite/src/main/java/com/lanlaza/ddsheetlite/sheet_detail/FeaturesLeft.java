@@ -216,5 +216,6 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		run = false;
 	}
 }

@@ -217,6 +217,7 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 
     /**

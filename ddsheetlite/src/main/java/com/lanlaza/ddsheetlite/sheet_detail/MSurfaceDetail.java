@@ -103,6 +103,17 @@ public class MSurfaceDetail extends SurfaceView implements SurfaceHolder.Callbac
 				activePointerId = INVALID_POINTER_ID;
 				break;
 			}
+			case MotionEvent.ACTION_POINTER_UP: {
+				// When the tracked finger lifts, tracking moves to the other finger and the start x
+				// is rebased to its position.
+				final int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+				if (ev.getPointerId(pointerIndex) == activePointerId) {
+					final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+					lastTouchX = ev.getX(newPointerIndex);
+					activePointerId = ev.getPointerId(newPointerIndex);
+				}
+				break;
+			}
 		}
 		return true;
 	}

@@ -260,18 +260,20 @@ public class SheetDetail extends AppCompatActivity {
 							                      null,           
 							                      null);
 							
-							cursor.moveToFirst();
-							
-							path = cursor.getString(0);
-							cursor.close();
+							if(cursor != null){
+								if(cursor.moveToFirst())
+									path = cursor.getString(0);
+								cursor.close();
+							}
 						
 					}
 
 					try{
 						BitmapFactory.Options bmOptions;
 						bmOptions = new BitmapFactory.Options();
-						// If no Uri came back, path is still "". Decoding then fails, the catch
-						// shows the toast, and nothing is written to the database.
+						// If no Uri came back, or its query gave no row, path is still "". Decoding
+						// then fails, the catch shows the toast, and nothing is written to the
+						// database.
 						Bitmap bitmap = BitmapFactory.decodeFile(path, bmOptions);
 						
 						// 20 and 21 are APPEARANCE_GALLERY_REQUEST and SYMBOL_GALLERY_REQUEST.
@@ -316,6 +318,7 @@ public class SheetDetail extends AppCompatActivity {
 					sheetDetail[0+i]= c.getString(0+i);	// sheetname
 			} while(c.moveToNext());
 		}
+		c.close();
 		
 		Cursor c1 = ScrollingActivity.db.obtenerDetail(Sheet.row);
 		if(c1.moveToFirst()){
@@ -336,6 +339,7 @@ public class SheetDetail extends AppCompatActivity {
                 }
 			}while(c1.moveToNext());	
 		}
+		c1.close();
 		ScrollingActivity.db.cerrar();
 	}
 	
@@ -463,8 +467,8 @@ public class SheetDetail extends AppCompatActivity {
 	};
 
 	public static void verifyStoragePermissions(Activity activity) {
-		// Check if we have write permission
-		int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// Check if we have read permission
+		int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
 		if (permission != PackageManager.PERMISSION_GRANTED) {
 			// We don't have permission so prompt the user

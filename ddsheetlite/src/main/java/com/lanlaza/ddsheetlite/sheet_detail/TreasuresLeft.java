@@ -114,6 +114,7 @@ public class TreasuresLeft extends AppCompatActivity implements KeyEvent.Callbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 
     /**

@@ -113,6 +113,7 @@ public class TreasuresRight extends AppCompatActivity implements KeyEvent.Callba
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        run = false;
     }
 
     @Override

@@ -106,8 +106,9 @@ public class AuxClass {
 		try {
 			final String[] proj = { MediaStore.Images.Media.DATA };
 			cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+			if (cursor == null || !cursor.moveToFirst())
+				return null;
 			final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
 			return cursor.getString(column_index);
 		} finally {
 			if (cursor != null)
