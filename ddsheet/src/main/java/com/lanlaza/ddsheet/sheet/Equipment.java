@@ -206,7 +206,7 @@ public class Equipment extends AppCompatActivity implements KeyEvent.Callback, S
 	public void closeAndSave(){
 		// finish() only requests the close, so the cells and notes are still readable in saveData.
 		this.finish();
-		overridePendingTransition(R.anim.trans_left_in, 2131034153);
+		overridePendingTransition(R.anim.trans_left_in, R.anim.close_equipment);
 		saveData();
 	}
 	

@@ -137,7 +137,7 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, Sh
 	
 	public void closeAndSave(){
 		this.finish();
-		overridePendingTransition(R.anim.trans_left_in,2131034154);
+		overridePendingTransition(R.anim.trans_left_in,R.anim.close_features);
 		saveData();
 	}
 	

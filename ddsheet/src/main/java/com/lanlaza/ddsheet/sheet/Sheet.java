@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanlaza.ddsheet.R;
 import com.lanlaza.ddsheet.ScrollingActivity;
 import com.lanlaza.ddsheet.sheet_detail.SheetDetail;
 import com.lanlaza.ddsheet.util.IconBitmaps;
@@ -258,7 +259,7 @@ public class Sheet extends AppCompatActivity {
         statViews.add(statCell4);
         statViews.add(statCell5);
 
-        int color = getResources().getColor(2131427351);
+        int color = getResources().getColor(R.color.cell_text);
         Typeface t = Typeface.createFromAsset(getAssets(), "DroidSerif-Regular.ttf");
 
         // Main cells default to horizontal centering. drawSheet overrides the gravity to CENTER or
@@ -348,7 +349,7 @@ public class Sheet extends AppCompatActivity {
             Intent intent = new Intent(this, Name.class);
             intent.putExtra("NAME", sheetData[0]);
             startActivity(intent);
-            overridePendingTransition(2131034137, 0);
+            overridePendingTransition(R.anim.open_name, 0);
             // The overlay is shown as the section activity opens and hidden again in onResume when
             // this sheet comes back to the front.
             overlay.setVisibility(View.VISIBLE);
@@ -362,7 +363,7 @@ public class Sheet extends AppCompatActivity {
             // attacks, 58..64 equipment, 64..68 personality.
             intent.putExtra("DATA", Arrays.copyOfRange(sheetData, 7, 13));
             startActivity(intent);
-            overridePendingTransition(2131034131, 0);
+            overridePendingTransition(R.anim.open_class, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Stats
@@ -370,7 +371,7 @@ public class Sheet extends AppCompatActivity {
             Intent intent = new Intent(this, Stats.class);
             intent.putExtra("DATA", Arrays.copyOfRange(sheetData, 1, 7));
             startActivity(intent);
-            overridePendingTransition(2131034142, 0);
+            overridePendingTransition(R.anim.open_stats, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Saving Throws
@@ -381,7 +382,7 @@ public class Sheet extends AppCompatActivity {
             // those three cells no position on the sheet.
             intent.putExtra("PUNTITOS", sheetData[69]);
             startActivity(intent);
-            overridePendingTransition(2131034139, 0);
+            overridePendingTransition(R.anim.open_saving, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Skills
@@ -390,7 +391,7 @@ public class Sheet extends AppCompatActivity {
             intent.putExtra("DATA", Arrays.copyOfRange(sheetData, 21, 39));
             intent.putExtra("PUNTITOS", sheetData[70]);
             startActivity(intent);
-            overridePendingTransition(2131034141, 0);
+            overridePendingTransition(R.anim.open_skills, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Armor
@@ -399,7 +400,7 @@ public class Sheet extends AppCompatActivity {
             intent.putExtra("DATA", Arrays.copyOfRange(sheetData, 41, 48));
             intent.putExtra("PUNTITOS", sheetData[71]);
             startActivity(intent);
-            overridePendingTransition(2131034128, 0);
+            overridePendingTransition(R.anim.open_armor, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Attacks
@@ -407,7 +408,7 @@ public class Sheet extends AppCompatActivity {
             Intent intent = new Intent(this, Attacks.class);
             intent.putExtra("DATA", Arrays.copyOfRange(sheetData, 48, 58));
             startActivity(intent);
-            overridePendingTransition(2131034129, 0);
+            overridePendingTransition(R.anim.open_attacks, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Personality
@@ -415,7 +416,7 @@ public class Sheet extends AppCompatActivity {
             Intent intent = new Intent(this, Personality.class);
             intent.putExtra("DATA", Arrays.copyOfRange(sheetData, 64, 68));
             startActivity(intent);
-            overridePendingTransition(2131034138, 0);
+            overridePendingTransition(R.anim.open_personality, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Class Features
@@ -423,7 +424,7 @@ public class Sheet extends AppCompatActivity {
             Intent intent = new Intent(this, Features.class);
             intent.putExtra("DATA", sheetData[68]);
             startActivity(intent);
-            overridePendingTransition(2131034133, 0);
+            overridePendingTransition(R.anim.open_features, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Languages
@@ -431,7 +432,7 @@ public class Sheet extends AppCompatActivity {
             Intent intent = new Intent(this, Languages.class);
             intent.putExtra("DATA", Arrays.copyOfRange(sheetData, 39, 41));
             startActivity(intent);
-            overridePendingTransition(2131034136, 0);
+            overridePendingTransition(R.anim.open_languages, 0);
             overlay.setVisibility(View.VISIBLE);
         }
         //Equipment
@@ -439,7 +440,7 @@ public class Sheet extends AppCompatActivity {
             Intent intent = new Intent(this, Equipment.class);
             intent.putExtra("DATA", Arrays.copyOfRange(sheetData, 58, 64));
             startActivity(intent);
-            overridePendingTransition(2131034132, 0);
+            overridePendingTransition(R.anim.open_equipment, 0);
             overlay.setVisibility(View.VISIBLE);
         }
     }
@@ -464,7 +465,7 @@ public class Sheet extends AppCompatActivity {
             Intent intent = new Intent(this, SheetDetail.class);
             startActivity(intent);
             detailOpened = true;
-            overridePendingTransition(2131034169, 2131034168);
+            overridePendingTransition(R.anim.detail_open_in, R.anim.detail_open_out);
         }
     }
 
@@ -476,7 +477,7 @@ public class Sheet extends AppCompatActivity {
     public void closeSheet(){
         running = false;
         finish();
-        overridePendingTransition(2131034170, 2131034171);
+        overridePendingTransition(R.anim.sheet_close_in, R.anim.sheet_close_out);
     }
 
     /**
@@ -999,14 +1000,14 @@ public class Sheet extends AppCompatActivity {
         if(ScrollingActivity.running && SheetDatabase.debugEnabled){
             sheetData = new String[SheetDatabase.sheetMainColumnCount - 1]; //minus id
 
-            setContentView(2130968604);
+            setContentView(R.layout.activity_sheet_main);
 
             IconBitmaps.loadIcon1(getApplicationContext());
 
-            overlay = (LinearLayout)findViewById(2131492972);
-            container = (FrameLayout) findViewById(2131492969);
-            canvasLayout = (RelativeLayout) findViewById(2131492971);
-            surface = (MSurface)findViewById(2131492970);
+            overlay = (LinearLayout)findViewById(R.id.sheet_overlay);
+            container = (FrameLayout) findViewById(R.id.sheet_frame);
+            canvasLayout = (RelativeLayout) findViewById(R.id.sheet_cells);
+            surface = (MSurface)findViewById(R.id.sheet_surface);
             surface.sheet = this;
             detailOpened = false;
 
@@ -1042,7 +1043,7 @@ public class Sheet extends AppCompatActivity {
             case android.R.id.home:
                 running = false;
                 finish();
-                overridePendingTransition(2131034170, 2131034171);
+                overridePendingTransition(R.anim.sheet_close_in, R.anim.sheet_close_out);
                 break;
         }
         // Returns true for every item, so no selection falls through to the default handling.
@@ -1071,7 +1072,7 @@ public class Sheet extends AppCompatActivity {
     public void onBackPressed(){
         running = false;
         finish();
-        overridePendingTransition(2131034170, 2131034171);
+        overridePendingTransition(R.anim.sheet_close_in, R.anim.sheet_close_out);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
 		// closing animation
 		this.finish();
 		// The transition must follow finish to apply to this exit.
-		overridePendingTransition(2131034146, 2131034151);
+		overridePendingTransition(R.anim.detail_return_in, R.anim.close_age);
 		// Saving after finish still reads the fields, since finish only schedules destruction.
 		saveDetail();
 	}
@@ -204,7 +204,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
         	return;
         }
         
-        setContentView(2130968603);
+        setContentView(R.layout.activity_detail_text);
         
         // Set up the action bar.
         ActionBar actionBar = getSupportActionBar();
@@ -215,8 +215,8 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
         data = getIntent().getExtras().getStringArray("DATA");
         
         Context context = getApplicationContext();
-        int bg = getResources().getColor(2131427427);
-        int fg = getResources().getColor(2131427351);
+        int bg = getResources().getColor(R.color.age_field_bg);
+        int fg = getResources().getColor(R.color.cell_text);
         
         field1 = new EditText(context);
         field2 = new EditText(context);

@@ -136,7 +136,7 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
 		this.finish();
 		// Must follow finish to set this exit's animation. Saving afterwards still reads field1,
 		// since finish only schedules destruction.
-		overridePendingTransition(2131034146, 2131034155);
+		overridePendingTransition(R.anim.detail_return_in, R.anim.close_features_left);
 		saveDetail();
 	}
 	
@@ -158,7 +158,7 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
         	return;
         }
         
-        setContentView(2130968603);
+        setContentView(R.layout.activity_detail_text);
         
         // Set up the action bar.
         ActionBar actionBar = getSupportActionBar();
@@ -169,7 +169,7 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
         field1 = new EditText(getApplicationContext());
         field1.setTypeface(tf);
         
-        field1.setTextColor(getResources().getColor(2131427351));
+        field1.setTextColor(getResources().getColor(R.color.cell_text));
         field1.setPadding(6, 0, 0, 0);
         field1.setGravity(Gravity.TOP|Gravity.LEFT);
         SheetTextUtils.setBlackCursor(field1);

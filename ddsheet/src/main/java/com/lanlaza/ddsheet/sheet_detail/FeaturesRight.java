@@ -138,7 +138,7 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
 		// finish() only schedules the close, so the field can still be read when saveText runs
 		// afterwards.
 		finish();
-		overridePendingTransition(R.anim.fade_in, 2131034156);
+		overridePendingTransition(R.anim.fade_in, R.anim.close_features_right);
 		saveText();
 	}
 

@@ -134,7 +134,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback,  Sheet
 	public void closeAndSave() {
 		// finish() only schedules the close, so saveText can still read the field.
 		finish();
-		overridePendingTransition(R.anim.fade_in, 2131034158);
+		overridePendingTransition(R.anim.fade_in, R.anim.close_detail_name);
 		saveText();
 	}
 

@@ -4,32 +4,34 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.lanlaza.ddsheet.R;
+
 public class IconBitmaps {
 
-    public static int iconResId1 = 2130837580;
-    public static int iconResId2 = 2130837579;
-    public static int iconResId3 = 2130837612;
-    public static int iconResId4 = 2130837587;
-    public static int iconResId5 = 2130837591;
-    public static int iconResId6 = 2130837583;
-    public static int iconResId7 = 2130837589;
-    public static int iconResId8 = 2130837590;
-    public static int iconResId9 = 2130837586;
-    public static int iconResId10 = 2130837581;
-    public static int iconResId11 = 2130837582;
-    public static int iconResId12 = 2130837584;
-    public static int iconResId13 = 2130837588;
-    public static int iconResId14 = 2130837585;
-    public static int iconResId15 = 2130837602;
-    public static int iconResId16 = 2130837597;
-    public static int iconResId17 = 2130837598;
-    public static int iconResId18 = 2130837600;
-    public static int iconResId19 = 2130837601;
-    public static int iconResId20 = 2130837603;
-    public static int iconResId21 = 2130837604;
-    public static int iconResId22 = 2130837599;
-    public static int iconResId23 = 2130837614;
-    public static int iconResId24 = 2130837608;
+    public static int iconResId1 = R.drawable.icon_sheet;
+    public static int iconResId2 = R.drawable.icon_detail;
+    public static int iconResId3 = R.drawable.icon_inventory;
+    public static int iconResId4 = R.drawable.icon_name;
+    public static int iconResId5 = R.drawable.icon_stats;
+    public static int iconResId6 = R.drawable.icon_class;
+    public static int iconResId7 = R.drawable.icon_saving;
+    public static int iconResId8 = R.drawable.icon_skills;
+    public static int iconResId9 = R.drawable.icon_languages;
+    public static int iconResId10 = R.drawable.icon_armor;
+    public static int iconResId11 = R.drawable.icon_attacks;
+    public static int iconResId12 = R.drawable.icon_equipment;
+    public static int iconResId13 = R.drawable.icon_personality;
+    public static int iconResId14 = R.drawable.icon_features;
+    public static int iconResId15 = R.drawable.icon_detail_name;
+    public static int iconResId16 = R.drawable.icon_detail_age;
+    public static int iconResId17 = R.drawable.icon_detail_allies;
+    public static int iconResId18 = R.drawable.icon_detail_features_left;
+    public static int iconResId19 = R.drawable.icon_detail_features_right;
+    public static int iconResId20 = R.drawable.icon_detail_treasures_left;
+    public static int iconResId21 = R.drawable.icon_detail_treasures_right;
+    public static int iconResId22 = R.drawable.icon_detail_backstory;
+    public static int iconResId23 = R.drawable.icon_spare_1;
+    public static int iconResId24 = R.drawable.icon_spare_2;
 
     public static Bitmap icon1 = null;
     public static Bitmap icon2 = null;
