@@ -353,7 +353,7 @@ public class Inventory extends AppCompatActivity {
             rowValues = new String[SheetDatabase.inventoryColumnCount -1];
             setContentView(R.layout.activity_inventory);
             Context context = getApplicationContext();
-            IconBitmaps.loadIcon3(context);
+            IconBitmaps.loadInventoryIcon(context);
             createCells(context);
             linearLayout = (LinearLayout) findViewById(R.id.editNote);
             frameLayout = (FrameLayout) findViewById(R.id.inventory_frame);
@@ -394,7 +394,7 @@ public class Inventory extends AppCompatActivity {
         super.onRestart();
         // The bitmap is loaded again because onStop recycled it.
         Context context = getApplicationContext();
-        IconBitmaps.loadIcon3(context);
+        IconBitmaps.loadInventoryIcon(context);
         Log.e("Inventory", "onRestart");
     }
     @Override
@@ -414,7 +414,7 @@ public class Inventory extends AppCompatActivity {
         super.onStop();
         // onDraw checks isRecycled, so after this the surface draws nothing until onRestart
         // reloads the bitmap.
-        IconBitmaps.recycleIcon3();
+        IconBitmaps.recycleInventoryIcon();
         Log.e("Inventory", "onStop");
     }
 }

@@ -13,7 +13,7 @@ import android.view.SurfaceView;
 import com.lanlaza.ddsheet.util.IconBitmaps;
 
 /**
- * SurfaceView that stretches icon3 to fill the whole surface. It passes touches to the owning
+ * SurfaceView that stretches inventoryIcon to fill the whole surface. It passes touches to the owning
  * Inventory activity, and a rightward swipe closes it.
  */
 public class MSurfaceInventory extends SurfaceView implements SurfaceHolder.Callback {
@@ -45,7 +45,7 @@ public class MSurfaceInventory extends SurfaceView implements SurfaceHolder.Call
         int iHeight = canvas.getHeight();
         // If the bitmap is null or has been recycled, nothing is painted. A scaled copy is
         // allocated on every draw.
-        Bitmap bitmap = IconBitmaps.icon3;
+        Bitmap bitmap = IconBitmaps.inventoryIcon;
         if (bitmap != null)  {
             if ((bitmap.isRecycled() == false) ) {
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, iWidth, iHeight, true);

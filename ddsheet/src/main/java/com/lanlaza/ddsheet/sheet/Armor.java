@@ -101,7 +101,7 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
         // the first draw both factors are 0, so every touch maps to 0,0 and closes it.
         if(touchX < 60 || touchY < 34 || touchX > 537 || touchY > 729){
             pendingInput = false;
-            IconBitmaps.recycleIcon10();
+            IconBitmaps.recycleArmorIcon();
             closeSheet();
         }
 
@@ -275,7 +275,7 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
     @Override
     public void onBackPressed() {
         pendingInput = false;
-        IconBitmaps.recycleIcon10();
+        IconBitmaps.recycleArmorIcon();
         closeSheet();
     }
 
@@ -354,9 +354,9 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
         surface = (MSurfaceSecondary) findViewById(R.id.surface_secondary);
         surface.sheetListener = this;
 
-        // Released through recycleIcon10 on every close path: outside touch, back and the up
+        // Released through recycleArmorIcon on every close path: outside touch, back and the up
         // button.
-        IconBitmaps.loadIcon10(getApplicationContext());
+        IconBitmaps.loadArmorIcon(getApplicationContext());
 
         startDrawing();
 
@@ -374,7 +374,7 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
         switch (item.getItemId()){
             case android.R.id.home:
                 pendingInput = false;
-                IconBitmaps.recycleIcon10();
+                IconBitmaps.recycleArmorIcon();
                 closeSheet();
                 break;
             default: break;

@@ -103,7 +103,7 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
         // 24..556 by 72..676. Before the first draw every touch maps to 0,0 and closes the sheet.
         if(touchX < 24 || touchY < 72 || touchX > 556 || touchY > 676){
             pendingInput = false;
-            IconBitmaps.recycleIcon11();
+            IconBitmaps.recycleAttacksIcon();
             closeSheet();
         }
     }
@@ -255,7 +255,7 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
     @Override
     public void onBackPressed() {
         pendingInput = false;
-        IconBitmaps.recycleIcon11();
+        IconBitmaps.recycleAttacksIcon();
         closeSheet();
     }
 
@@ -346,9 +346,9 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
         surface = (MSurfaceSecondary) findViewById(R.id.surface_secondary);
         surface.sheetListener = this;
 
-        // Released through recycleIcon11 on each close path: outside touch, back and the up
+        // Released through recycleAttacksIcon on each close path: outside touch, back and the up
         // button.
-        IconBitmaps.loadIcon11(getApplicationContext());
+        IconBitmaps.loadAttacksIcon(getApplicationContext());
 
         startDrawing();
 
@@ -366,7 +366,7 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
         switch (item.getItemId()){
             case android.R.id.home:
                 pendingInput = false;
-                IconBitmaps.recycleIcon11();
+                IconBitmaps.recycleAttacksIcon();
                 closeSheet();
                 break;
             default: break;

@@ -92,7 +92,7 @@ public class Class extends AppCompatActivity implements KeyEvent.Callback, Sheet
 		
 		if(xDraw<3||yDraw<305||xDraw>845||yDraw>660){
 			drawPending=false;
-			IconBitmaps.recycleIcon6();
+			IconBitmaps.recycleClassIcon();
 			closeAndSave();			
 		}	
 	}
@@ -194,7 +194,7 @@ public class Class extends AppCompatActivity implements KeyEvent.Callback, Sheet
 	 @Override
 	 public void onBackPressed() {
 		 drawPending=false;
-		 IconBitmaps.recycleIcon6();
+		 IconBitmaps.recycleClassIcon();
 		 closeAndSave();
 	 }
 	 
@@ -252,7 +252,7 @@ public class Class extends AppCompatActivity implements KeyEvent.Callback, Sheet
 		    layout = (RelativeLayout) findViewById(R.id.backgroundSurface);
 		    surface = (MSurfaceSecondary) findViewById(R.id.classSurface);      
 		    surface.sheetListener=this;
-		  	IconBitmaps.loadIcon6(getApplicationContext());
+		  	IconBitmaps.loadClassIcon(getApplicationContext());
 		  	startDrawing();  
            
         }else{
@@ -273,7 +273,7 @@ public class Class extends AppCompatActivity implements KeyEvent.Callback, Sheet
 		switch (item.getItemId()) {
 			case android.R.id.home:// Respond to the action bar's Up/Home button
 				 drawPending=false;
-				 IconBitmaps.recycleIcon6();
+				 IconBitmaps.recycleClassIcon();
 				 closeAndSave();
 			break;
 	    	default:

@@ -92,7 +92,7 @@ public class Equipment extends AppCompatActivity implements KeyEvent.Callback, S
 		// and saves the panel.
 		if(xDraw<55||yDraw<170||xDraw>543||yDraw>609){
 			drawPending=false;
-			IconBitmaps.recycleIcon12();
+			IconBitmaps.recycleEquipmentIcon();
 			closeAndSave();			
 		}	
 	}
@@ -213,7 +213,7 @@ public class Equipment extends AppCompatActivity implements KeyEvent.Callback, S
 	 @Override
 	 public void onBackPressed() {
 		 drawPending=false;
-		 IconBitmaps.recycleIcon12();
+		 IconBitmaps.recycleEquipmentIcon();
 		 closeAndSave();
 	 }
 
@@ -277,7 +277,7 @@ public class Equipment extends AppCompatActivity implements KeyEvent.Callback, S
 		    surface = (MSurfaceSecondary) findViewById(R.id.classSurface);
 		    surface.sheetListener=this;
 		  	// Icon 12 is loaded here and recycled on every close path: outside touch, Back and Up.
-		  	IconBitmaps.loadIcon12(getApplicationContext());
+		  	IconBitmaps.loadEquipmentIcon(getApplicationContext());
 		  	startDrawing();  
            
         }else{
@@ -297,7 +297,7 @@ public class Equipment extends AppCompatActivity implements KeyEvent.Callback, S
 		switch (item.getItemId()) {
 			case android.R.id.home:// Respond to the action bar's Up/Home button
 				 drawPending=false;
-				 IconBitmaps.recycleIcon12();
+				 IconBitmaps.recycleEquipmentIcon();
 				 closeAndSave();
 			break;
 	    	default:

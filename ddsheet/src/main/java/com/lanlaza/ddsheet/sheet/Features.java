@@ -71,7 +71,7 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, Sh
 		// scales are 0, so any point closes the panel.
 		if(xDraw<40||yDraw<3||xDraw>552||yDraw>750){
 			drawPending=false;
-			IconBitmaps.recycleIcon14();
+			IconBitmaps.recycleFeaturesIcon();
 			closeAndSave();			
 		}	
 	}
@@ -144,7 +144,7 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, Sh
 	@Override
 	 public void onBackPressed() {
 		 drawPending=false;
-		 IconBitmaps.recycleIcon14();
+		 IconBitmaps.recycleFeaturesIcon();
 		 closeAndSave();
 	 }
 
@@ -174,7 +174,7 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, Sh
 		    surface = (MSurfaceSecondary) findViewById(R.id.classSurface);
 		    surface.sheetListener=this;
 		  	// Icon 14 is loaded here and recycled on every close path: outside touch, Back and Up.
-		  	IconBitmaps.loadIcon14(getApplicationContext());
+		  	IconBitmaps.loadFeaturesIcon(getApplicationContext());
 		  	startDrawing();  
            
         }else{
@@ -194,7 +194,7 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, Sh
 		switch (item.getItemId()) {
 			case android.R.id.home:// Respond to the action bar's Up/Home button
 				 drawPending=false;
-				 IconBitmaps.recycleIcon14();
+				 IconBitmaps.recycleFeaturesIcon();
 				 closeAndSave();
 			break;
 	    	default:

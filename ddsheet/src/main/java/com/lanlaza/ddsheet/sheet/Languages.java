@@ -77,7 +77,7 @@ public class Languages extends AppCompatActivity implements KeyEvent.Callback, S
         float ys = (float) (y * scaleY);
         if ((xs < 30) | (ys < 118) | (xs > 551) | (ys > 652)) {
             active = false;
-            IconBitmaps.recycleIcon9();
+            IconBitmaps.recycleLanguagesIcon();
             closeSheet();
         }
 
@@ -162,9 +162,9 @@ public class Languages extends AppCompatActivity implements KeyEvent.Callback, S
     @Override
     public void onBackPressed() {
         // Back, home-up and a touch outside the box all do the same three steps: clear active,
-        // recycle icon9 and close.
+        // recycle languagesIcon and close.
         active = false;
-        IconBitmaps.recycleIcon9();
+        IconBitmaps.recycleLanguagesIcon();
         closeSheet();
     }
 
@@ -217,8 +217,8 @@ public class Languages extends AppCompatActivity implements KeyEvent.Callback, S
             surface = (MSurfaceSecondary) findViewById(R.id.MSurface);
             surface.sheetListener = this;
 
-            // icon9
-            IconBitmaps.loadIcon9(getApplicationContext());
+            // languagesIcon
+            IconBitmaps.loadLanguagesIcon(getApplicationContext());
 
             // Started last, after the fields, container and surface are assigned.
             startWorker();
@@ -241,7 +241,7 @@ public class Languages extends AppCompatActivity implements KeyEvent.Callback, S
         switch (item.getItemId()) {
             case android.R.id.home:
                 active = false;
-                IconBitmaps.recycleIcon9();
+                IconBitmaps.recycleLanguagesIcon();
                 closeSheet();
                 break;
         }

@@ -15,7 +15,7 @@ import com.lanlaza.ddsheet.util.IconBitmaps;
 import com.lanlaza.ddsheet.util.SheetTextUtils;
 
 /**
- * Paints icon1 stretched to the whole surface, then dot marks from sheet.sheetData entries 69, 70
+ * Paints sheetIcon stretched to the whole surface, then dot marks from sheet.sheetData entries 69, 70
  * and 71. A horizontal swipe closes the sheet or opens the detail view, and a tap is passed to the
  * sheet.
  */
@@ -61,9 +61,9 @@ public class MSurface extends SurfaceView implements SurfaceHolder.Callback {
         int surfaceWidth = g.getWidth();
         int surfaceHeight = g.getHeight();
 
-        Bitmap bmTemp = IconBitmaps.icon1;
+        Bitmap bmTemp = IconBitmaps.sheetIcon;
 
-        // Nothing is painted when icon1 is absent or already recycled.
+        // Nothing is painted when sheetIcon is absent or already recycled.
         if (bmTemp != null && !bmTemp.isRecycled()) {
             // ICON 1
             Bitmap bmp = Bitmap.createScaledBitmap(bmTemp, surfaceWidth, surfaceHeight, true);

@@ -70,7 +70,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback, SheetR
         float ys = (float) (y * scaleY);
         if ((xs < 1) | (ys < 286) | (xs > 593) | (ys > 492)) {
             active = false;
-            IconBitmaps.recycleIcon4();
+            IconBitmaps.recycleNameIcon();
             closeSheet();
         }
 
@@ -141,9 +141,9 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback, SheetR
 
     @Override
     public void onBackPressed() {
-        // Every close path clears active, recycles icon4, then closes.
+        // Every close path clears active, recycles nameIcon, then closes.
         active = false;
-        IconBitmaps.recycleIcon4();
+        IconBitmaps.recycleNameIcon();
         closeSheet();
     }
 
@@ -181,8 +181,8 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback, SheetR
             surface = (MSurfaceSecondary) findViewById(R.id.MSurface);
             surface.sheetListener = this;
 
-            // icon4
-            IconBitmaps.loadIcon4(getApplicationContext());
+            // nameIcon
+            IconBitmaps.loadNameIcon(getApplicationContext());
 
             // Started after the field, container and surface are set.
             startWorker();
@@ -205,7 +205,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback, SheetR
         switch (item.getItemId()) {
             case android.R.id.home:
                 active = false;
-                IconBitmaps.recycleIcon4();
+                IconBitmaps.recycleNameIcon();
                 closeSheet();
                 break;
         }

@@ -81,7 +81,7 @@ public class Personality extends AppCompatActivity implements KeyEvent.Callback,
         float ys = (float) (y * scaleY);
         if ((xs < 74) | (ys < 60) | (xs > 537) | (ys > 711)) {
             active = false;
-            IconBitmaps.recycleIcon13();
+            IconBitmaps.recyclePersonalityIcon();
             closeSheet();
         }
 
@@ -186,9 +186,9 @@ public class Personality extends AppCompatActivity implements KeyEvent.Callback,
 
     @Override
     public void onBackPressed() {
-        // Every close path clears active, recycles icon13, then closes.
+        // Every close path clears active, recycles personalityIcon, then closes.
         active = false;
-        IconBitmaps.recycleIcon13();
+        IconBitmaps.recyclePersonalityIcon();
         closeSheet();
     }
 
@@ -242,8 +242,8 @@ public class Personality extends AppCompatActivity implements KeyEvent.Callback,
             surface = (MSurfaceSecondary) findViewById(R.id.MSurface);
             surface.sheetListener = this;
 
-            // icon13
-            IconBitmaps.loadIcon13(getApplicationContext());
+            // personalityIcon
+            IconBitmaps.loadPersonalityIcon(getApplicationContext());
 
             // Started after the fields, container and surface are assigned.
             startWorker();
@@ -266,7 +266,7 @@ public class Personality extends AppCompatActivity implements KeyEvent.Callback,
         switch (item.getItemId()) {
             case android.R.id.home:
                 active = false;
-                IconBitmaps.recycleIcon13();
+                IconBitmaps.recyclePersonalityIcon();
                 closeSheet();
                 break;
         }

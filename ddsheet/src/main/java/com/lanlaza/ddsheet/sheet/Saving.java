@@ -90,7 +90,7 @@ public class Saving extends AppCompatActivity implements KeyEvent.Callback, Shee
         // so every touch maps to (0,0) and lands here.
         if(xs<113 || ys<119 || xs>466 || ys>650) {
             needsRedraw = false;
-            IconBitmaps.recycleIcon7();
+            IconBitmaps.recycleSavingIcon();
             close();
         }
         // Each dot sits in column 189..230 and has its own vertical band. These bands map to dots
@@ -226,7 +226,7 @@ public class Saving extends AppCompatActivity implements KeyEvent.Callback, Shee
         // This is the same shutdown sequence as the outside touch and the home button. Redraw is
         // stopped and the bitmap loaded in onCreate is released before close.
         needsRedraw = false;
-        IconBitmaps.recycleIcon7();
+        IconBitmaps.recycleSavingIcon();
         close();
     }
 
@@ -296,7 +296,7 @@ public class Saving extends AppCompatActivity implements KeyEvent.Callback, Shee
             surfaceView = (MSurfaceSecondary) findViewById(R.id.surfaceView3);
             // The surface calls back into this activity for panel, scale and dot data.
             surfaceView.sheetListener = this;
-            IconBitmaps.loadIcon7(getApplicationContext());
+            IconBitmaps.loadSavingIcon(getApplicationContext());
 
             startSaveTask();
 
@@ -314,7 +314,7 @@ public class Saving extends AppCompatActivity implements KeyEvent.Callback, Shee
         switch (item.getItemId()) {
             case android.R.id.home:
                 needsRedraw = false;
-                IconBitmaps.recycleIcon7();
+                IconBitmaps.recycleSavingIcon();
                 close();
                 break;
         }

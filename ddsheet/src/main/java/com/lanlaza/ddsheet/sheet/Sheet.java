@@ -1002,7 +1002,7 @@ public class Sheet extends AppCompatActivity {
 
             setContentView(R.layout.activity_sheet_main);
 
-            IconBitmaps.loadIcon1(getApplicationContext());
+            IconBitmaps.loadSheetIcon(getApplicationContext());
 
             overlay = (LinearLayout)findViewById(R.id.sheet_overlay);
             container = (FrameLayout) findViewById(R.id.sheet_frame);
@@ -1032,7 +1032,7 @@ public class Sheet extends AppCompatActivity {
 
     @Override
     protected void onDestroy(){
-        IconBitmaps.recycleIcon1();
+        IconBitmaps.recycleSheetIcon();
         super.onDestroy();
         Log.e("Sheet","onDestroy"); //debug
     }
@@ -1061,10 +1061,10 @@ public class Sheet extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // loadIcon1 runs in onCreate and here, and recycleIcon1 runs in onStop and onDestroy.
+        // loadSheetIcon runs in onCreate and here, and recycleSheetIcon runs in onStop and onDestroy.
         // onRestart always follows onStop, so the icon is loaded again before the activity is
         // visible once more.
-        IconBitmaps.loadIcon1(getApplicationContext());
+        IconBitmaps.loadSheetIcon(getApplicationContext());
         Log.e("Sheet", "onRestart"); //debug
     }
 
@@ -1102,7 +1102,7 @@ public class Sheet extends AppCompatActivity {
         running = false;
 
         // Paired with the reload in onRestart.
-        IconBitmaps.recycleIcon1();
+        IconBitmaps.recycleSheetIcon();
 
         Log.e("Sheet","onStop"); //debug
     }

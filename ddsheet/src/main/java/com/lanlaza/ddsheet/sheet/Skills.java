@@ -146,7 +146,7 @@ public class Skills extends AppCompatActivity implements SheetRenderer, KeyEvent
 			sheetSurface.sheetListener = this;
 
 			// Loaded before the draw thread starts; every close path recycles it again.
-			IconBitmaps.loadIcon8(getApplicationContext());
+			IconBitmaps.loadSkillsIcon(getApplicationContext());
 
 			startLoadTask();
 
@@ -204,7 +204,7 @@ public class Skills extends AppCompatActivity implements SheetRenderer, KeyEvent
 		// before the icons are recycled.
 		if(x < 145 || y < 14 || x > 478 || y > 755){ active = false;
 			
-			IconBitmaps.recycleIcon8();
+			IconBitmaps.recycleSkillsIcon();
 			closeSheet();
 		}
 
@@ -322,7 +322,7 @@ public class Skills extends AppCompatActivity implements SheetRenderer, KeyEvent
 			// save.
 			active = false;
 			
-			IconBitmaps.recycleIcon8();
+			IconBitmaps.recycleSkillsIcon();
 			closeSheet();
 
 			break;
@@ -336,7 +336,7 @@ public class Skills extends AppCompatActivity implements SheetRenderer, KeyEvent
 		// Back follows the same close order as the home button.
 		active = false;
 
-		IconBitmaps.recycleIcon8();
+		IconBitmaps.recycleSkillsIcon();
 		closeSheet();
 	}
 }

@@ -112,7 +112,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 		float trueY = (float)(y * scaleY);
 		if (trueX < 340 || trueY < 10 || trueX > 508 || trueY > 1076){
 			running = false;
-			IconBitmaps.recycleIcon5();
+			IconBitmaps.recycleStatsIcon();
 			closeActivity();
 		}
 	}
@@ -254,7 +254,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 		// Same shutdown as the home button and an outside touch: stop the updater, release the
 		// icon, then close and save.
 		running = false;
-		IconBitmaps.recycleIcon5();
+		IconBitmaps.recycleStatsIcon();
 		closeActivity();
 	}
 	
@@ -322,7 +322,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 			surfaceView = (MSurfaceSecondary)findViewById(R.id.surface_view_facing);
 			surfaceView.sheetListener = this;
 			// Icon5 is loaded here and recycled on every closing path before closeActivity.
-			IconBitmaps.loadIcon5(getApplicationContext());
+			IconBitmaps.loadStatsIcon(getApplicationContext());
 			// Started last, after the views and surface exist, because each pass calls drawFrame.
 			startUpdater();
 		}else{
@@ -343,7 +343,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				running = false;
-				IconBitmaps.recycleIcon5();
+				IconBitmaps.recycleStatsIcon();
 				closeActivity();
 			break;
 		}

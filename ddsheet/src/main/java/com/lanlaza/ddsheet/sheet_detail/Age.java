@@ -89,7 +89,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
 			// Every close path clears active and frees the icon loaded in onCreate before calling
 			// closeScreen.
 			active = false;
-			IconBitmaps.recycleIcon16();
+			IconBitmaps.recycleDetailAgeIcon();
 			closeScreen();
 		}
 	}
@@ -189,7 +189,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
 	@Override
 	public void onBackPressed() {
 		active = false;
-		IconBitmaps.recycleIcon16();
+		IconBitmaps.recycleDetailAgeIcon();
 		closeScreen();
 	}
 	
@@ -251,8 +251,8 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
         v = (MSurfaceSecondary) findViewById(R.id.mSurfaceView);
         v.sheetListener = this;
         
-        // Paired with recycleIcon16 on every close path.
-        IconBitmaps.loadIcon16(getApplicationContext());
+        // Paired with recycleDetailAgeIcon on every close path.
+        IconBitmaps.loadDetailAgeIcon(getApplicationContext());
         
         // start loader
         startLoader();
@@ -269,7 +269,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
     	switch (item.getItemId()){
     	case android.R.id.home:
     		active = false;
-    		IconBitmaps.recycleIcon16();
+    		IconBitmaps.recycleDetailAgeIcon();
     		closeScreen();
     		break;
     	}

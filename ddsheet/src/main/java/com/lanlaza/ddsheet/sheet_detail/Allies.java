@@ -71,7 +71,7 @@ public class Allies extends AppCompatActivity implements KeyEvent.Callback, Shee
 		float c_y = (float) (y * scaleY);
 		if (c_x < 71 || c_y < 80 || c_x > 507 || c_y > 710){
 			active = false;
-			IconBitmaps.recycleIcon17();
+			IconBitmaps.recycleDetailAlliesIcon();
 			closeScreen();
 		}
 	}
@@ -144,7 +144,7 @@ public class Allies extends AppCompatActivity implements KeyEvent.Callback, Shee
 	@Override
 	public void onBackPressed() {
 		active = false;
-		IconBitmaps.recycleIcon17();
+		IconBitmaps.recycleDetailAlliesIcon();
 		closeScreen();
 	}
 	
@@ -183,8 +183,8 @@ public class Allies extends AppCompatActivity implements KeyEvent.Callback, Shee
         v = (MSurfaceSecondary) findViewById(R.id.mSurfaceView);
         v.sheetListener = this;
         
-        // Paired with recycleIcon17 on each close path.
-        IconBitmaps.loadIcon17(getApplicationContext());
+        // Paired with recycleDetailAlliesIcon on each close path.
+        IconBitmaps.loadDetailAlliesIcon(getApplicationContext());
         
         // start loader
         startLoader();
@@ -201,7 +201,7 @@ public class Allies extends AppCompatActivity implements KeyEvent.Callback, Shee
     	switch (item.getItemId()){
     	case android.R.id.home:
     		active = false;
-    		IconBitmaps.recycleIcon17();
+    		IconBitmaps.recycleDetailAlliesIcon();
     		closeScreen();
     		break;
     	}

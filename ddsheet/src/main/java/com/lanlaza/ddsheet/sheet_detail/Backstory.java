@@ -71,7 +71,7 @@ public class Backstory extends AppCompatActivity implements KeyEvent.Callback, S
 		float c_y = (float) (y * scaleY);
 		if (c_x < 50 || c_y < 3 || c_x > 560 || c_y > 745){
 			active = false;
-			IconBitmaps.recycleIcon22();
+			IconBitmaps.recycleDetailBackstoryIcon();
 			closeScreen();
 		}
 	}
@@ -143,7 +143,7 @@ public class Backstory extends AppCompatActivity implements KeyEvent.Callback, S
 	@Override
 	public void onBackPressed() {
 		active = false;
-		IconBitmaps.recycleIcon22();
+		IconBitmaps.recycleDetailBackstoryIcon();
 		closeScreen();
 	}
 	
@@ -182,8 +182,8 @@ public class Backstory extends AppCompatActivity implements KeyEvent.Callback, S
         v = (MSurfaceSecondary) findViewById(R.id.mSurfaceView);
         v.sheetListener = this;
         
-        // Paired with recycleIcon22 on each close path.
-        IconBitmaps.loadIcon22(getApplicationContext());
+        // Paired with recycleDetailBackstoryIcon on each close path.
+        IconBitmaps.loadDetailBackstoryIcon(getApplicationContext());
         
         // start loader
         startLoader();
@@ -200,7 +200,7 @@ public class Backstory extends AppCompatActivity implements KeyEvent.Callback, S
     	switch (item.getItemId()){
     	case android.R.id.home:
     		active = false;
-    		IconBitmaps.recycleIcon22();
+    		IconBitmaps.recycleDetailBackstoryIcon();
     		closeScreen();
     		break;
     	}

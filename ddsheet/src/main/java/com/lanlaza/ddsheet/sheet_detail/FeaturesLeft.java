@@ -71,7 +71,7 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
 		float c_y = (float) (y * scaleY);
 		if (c_x < 65 || c_y < 65 || c_x > 519 || c_y > 689){
 			active = false;
-			IconBitmaps.recycleIcon18();
+			IconBitmaps.recycleDetailFeaturesLeftIcon();
 			closeScreen();
 		}
 	}
@@ -143,7 +143,7 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
 	@Override
 	public void onBackPressed() {
 		active = false;
-		IconBitmaps.recycleIcon18();
+		IconBitmaps.recycleDetailFeaturesLeftIcon();
 		closeScreen();
 	}
 	
@@ -182,8 +182,8 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
         v = (MSurfaceSecondary) findViewById(R.id.mSurfaceView);
         v.sheetListener = this;
         
-        // Paired with recycleIcon18 on each close path.
-        IconBitmaps.loadIcon18(getApplicationContext());
+        // Paired with recycleDetailFeaturesLeftIcon on each close path.
+        IconBitmaps.loadDetailFeaturesLeftIcon(getApplicationContext());
         
         // start loader
         startLoader();
@@ -200,7 +200,7 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
     	switch (item.getItemId()){
     	case android.R.id.home:
     		active = false;
-    		IconBitmaps.recycleIcon18();
+    		IconBitmaps.recycleDetailFeaturesLeftIcon();
     		closeScreen();
     		break;
     	}

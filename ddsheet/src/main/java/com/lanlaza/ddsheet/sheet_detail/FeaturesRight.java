@@ -72,7 +72,7 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
 		// maps to 0 and closes.
 		if (x < 70 || x > 510 || y < 76 || y > 690) {
 			isActive = false;
-			IconBitmaps.recycleIcon19();
+			IconBitmaps.recycleDetailFeaturesRightIcon();
 			closeAndSave(); // clicked outside of panel (closing)
 		}
 	}
@@ -145,7 +145,7 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
 	@Override
 	public void onBackPressed() {
 		isActive = false;
-		IconBitmaps.recycleIcon19();
+		IconBitmaps.recycleDetailFeaturesRightIcon();
 		closeAndSave();
 	}
 
@@ -179,7 +179,7 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
 			container = (RelativeLayout) findViewById(R.id.detail_container);
 			surfaceView = (MSurfaceSecondary) findViewById(R.id.detail_surface);
 			surfaceView.sheetListener = this;
-			IconBitmaps.loadIcon19(getApplicationContext());
+			IconBitmaps.loadDetailFeaturesRightIcon(getApplicationContext());
 
 			startLoading();
 		}
@@ -200,7 +200,7 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				isActive = false;
-				IconBitmaps.recycleIcon19();
+				IconBitmaps.recycleDetailFeaturesRightIcon();
 				closeAndSave();
 				break;
 			default:

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import com.lanlaza.ddsheet.util.IconBitmaps;
 
 /**
- * Surface that shows icon2 stretched to fill the canvas. It reports horizontal swipes and taps to
+ * Surface that shows detailIcon stretched to fill the canvas. It reports horizontal swipes and taps to
  * swipeListener.
  */
 public class MSurfaceDetail extends SurfaceView implements SurfaceHolder.Callback {
@@ -46,11 +46,11 @@ public class MSurfaceDetail extends SurfaceView implements SurfaceHolder.Callbac
         int canvasWidth = canvas.getWidth();
         int canvasHeight = canvas.getHeight();
 
-        Bitmap icon = IconBitmaps.icon2;
+        Bitmap icon = IconBitmaps.detailIcon;
         if ((icon != null) && (!icon.isRecycled())) {
             // The bitmap is stretched to the canvas size on every draw, ignoring aspect ratio.
             // Drawing is skipped while the bitmap is unloaded or recycled.
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(IconBitmaps.icon2, canvasWidth, canvasHeight, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(IconBitmaps.detailIcon, canvasWidth, canvasHeight, true);
             canvas.drawBitmap(scaledBitmap, 0, 0, null);
         }
     }

@@ -70,7 +70,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback,  Sheet
 		// editor open whatever their x.
 		if (y < 250 || y >470) {
 			isActive = false;
-			IconBitmaps.recycleIcon15();
+			IconBitmaps.recycleDetailNameIcon();
 			closeAndSave();
 			return;
 		}
@@ -141,7 +141,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback,  Sheet
 	@Override
 	public void onBackPressed() {
 		isActive = false;
-		IconBitmaps.recycleIcon15();
+		IconBitmaps.recycleDetailNameIcon();
 		closeAndSave();
 	}
 
@@ -178,7 +178,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback,  Sheet
 			surfaceView = (MSurfaceSecondary) findViewById(R.id.detail_surface);
 			surfaceView.sheetListener = this;
 
-			IconBitmaps.loadIcon15(getApplicationContext());
+			IconBitmaps.loadDetailNameIcon(getApplicationContext());
 			startLoading();
 		}
 		else {
@@ -198,7 +198,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback,  Sheet
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				isActive = false;
-				IconBitmaps.recycleIcon15();
+				IconBitmaps.recycleDetailNameIcon();
 				closeAndSave();
 				break;
 			default:

@@ -564,7 +564,7 @@ public class SheetDetail extends AppCompatActivity{
 
             Context context = getApplicationContext();
             // Loaded here and again in onRestart, and released by the recycle in onStop.
-            IconBitmaps.loadIcon2(context);
+            IconBitmaps.loadDetailIcon(context);
             //Initialize Views
             portraitImage = new ImageView(context);
             emblemImage = new ImageView(context);
@@ -612,7 +612,7 @@ public class SheetDetail extends AppCompatActivity{
     @Override
     protected void onRestart() {
         super.onRestart();
-        IconBitmaps.loadIcon2(getApplicationContext());
+        IconBitmaps.loadDetailIcon(getApplicationContext());
         Log.e("SheetDetail", "onRestart");
     }
 
@@ -635,7 +635,7 @@ public class SheetDetail extends AppCompatActivity{
     protected void onStop() {
         super.onStop();
         // Icons are released on every stop; onRestart reloads them before the next draw.
-        IconBitmaps.recycleIcon2();
+        IconBitmaps.recycleDetailIcon();
         drawPending = false;
     }
 }

@@ -75,10 +75,10 @@ public class TreasuresLeft extends AppCompatActivity implements KeyEvent.Callbac
 
         //Exit screen if outside the panel
         if(x < 69 || y < 143 || x > 520 || y > 690) {
-            // Every exit path clears drawPending and recycles icon20 before closeSheet, which does
+            // Every exit path clears drawPending and recycles detailTreasuresLeftIcon before closeSheet, which does
             // neither itself.
             this.drawPending = false;
-            IconBitmaps.recycleIcon20();
+            IconBitmaps.recycleDetailTreasuresLeftIcon();
             closeSheet();
         }
     }
@@ -150,7 +150,7 @@ public class TreasuresLeft extends AppCompatActivity implements KeyEvent.Callbac
     @Override
     public void onBackPressed() {
         this.drawPending = false;
-        IconBitmaps.recycleIcon20();
+        IconBitmaps.recycleDetailTreasuresLeftIcon();
         closeSheet();
     }
 
@@ -185,7 +185,7 @@ public class TreasuresLeft extends AppCompatActivity implements KeyEvent.Callbac
             surfaceView.sheetListener = this;
 
             // Loaded before the draw thread starts; released on each exit path.
-            IconBitmaps.loadIcon20(getApplicationContext());
+            IconBitmaps.loadDetailTreasuresLeftIcon(getApplicationContext());
             //Start rendering
             startDrawThread();
         }
@@ -209,7 +209,7 @@ public class TreasuresLeft extends AppCompatActivity implements KeyEvent.Callbac
         switch (item.getItemId()) {
             case android.R.id.home:
                 this.drawPending = false;
-                IconBitmaps.recycleIcon20();
+                IconBitmaps.recycleDetailTreasuresLeftIcon();
                 closeSheet();
                 break;
         }

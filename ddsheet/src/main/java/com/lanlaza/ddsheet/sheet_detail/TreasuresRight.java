@@ -45,7 +45,7 @@ public class TreasuresRight extends AppCompatActivity implements KeyEvent.Callba
     private double scaleY = 0;
     private RelativeLayout container;
     /**
-     * This value tells MSurfaceSecondary to paint the icon21 background.
+     * This value tells MSurfaceSecondary to paint the detailTreasuresRightIcon background.
      */
     public SheetSection screen = SheetSection.DETAIL_TREASURES_RIGHT;
 
@@ -99,7 +99,7 @@ public class TreasuresRight extends AppCompatActivity implements KeyEvent.Callba
         // closes the screen.
         if (x2 > 580 || y2 < 76 || y2 > 690) {
             running = false;
-            IconBitmaps.recycleIcon21();
+            IconBitmaps.recycleDetailTreasuresRightIcon();
             closeScreen();
         }
     }
@@ -155,7 +155,7 @@ public class TreasuresRight extends AppCompatActivity implements KeyEvent.Callba
         running = false;
 
         // The background is recycled before closing; after that, onDraw returns without drawing.
-        IconBitmaps.recycleIcon21();
+        IconBitmaps.recycleDetailTreasuresRightIcon();
         closeScreen();
     }
 
@@ -186,7 +186,7 @@ public class TreasuresRight extends AppCompatActivity implements KeyEvent.Callba
             surfaceView = (MSurfaceSecondary) findViewById(R.id.SurFace_View);
             surfaceView.sheetListener = this;
 
-            IconBitmaps.loadIcon21(getApplicationContext());
+            IconBitmaps.loadDetailTreasuresRightIcon(getApplicationContext());
             this.startRefreshThread();
         } else {
             Log.e("SheetDetail", "Main activity killed");
@@ -207,7 +207,7 @@ public class TreasuresRight extends AppCompatActivity implements KeyEvent.Callba
         switch (item.getItemId()) {
             case android.R.id.home:
                 running = false;
-                IconBitmaps.recycleIcon21();
+                IconBitmaps.recycleDetailTreasuresRightIcon();
                 closeScreen();
         }
         return true;

@@ -81,7 +81,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
         // Nothing is drawn while the panel's background is missing or recycled
         switch (sheetListener.getPanel()) {
             case NAME:
-                icon = IconBitmaps.icon4;
+                icon = IconBitmaps.nameIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -89,7 +89,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case STATS:
-                icon = IconBitmaps.icon5;
+                icon = IconBitmaps.statsIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -97,7 +97,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case CLASS:
-                icon = IconBitmaps.icon6;
+                icon = IconBitmaps.classIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -105,7 +105,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case SAVING:
-                icon = IconBitmaps.icon7;
+                icon = IconBitmaps.savingIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -116,7 +116,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case SKILLS:
-                icon = IconBitmaps.icon8;
+                icon = IconBitmaps.skillsIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -125,7 +125,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case LANGUAGES:
-                icon = IconBitmaps.icon9;
+                icon = IconBitmaps.languagesIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -133,7 +133,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case ARMOR:
-                icon = IconBitmaps.icon10;
+                icon = IconBitmaps.armorIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -142,7 +142,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case ATTACKS:
-                icon = IconBitmaps.icon11;
+                icon = IconBitmaps.attacksIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -150,7 +150,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case EQUIPMENT:
-                icon = IconBitmaps.icon12;
+                icon = IconBitmaps.equipmentIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -158,7 +158,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case PERSONALITY:
-                icon = IconBitmaps.icon13;
+                icon = IconBitmaps.personalityIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -166,7 +166,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case FEATURES:
-                icon = IconBitmaps.icon14;
+                icon = IconBitmaps.featuresIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -174,7 +174,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case DETAIL_NAME:
-                icon = IconBitmaps.icon15;
+                icon = IconBitmaps.detailNameIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -182,7 +182,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case DETAIL_AGE:
-                icon = IconBitmaps.icon16;
+                icon = IconBitmaps.detailAgeIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -191,7 +191,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
 
                 break;
             case DETAIL_ALLIES:
-                icon = IconBitmaps.icon17;
+                icon = IconBitmaps.detailAlliesIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -200,7 +200,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
 
                 break;
             case DETAIL_FEATURES_LEFT:
-                icon = IconBitmaps.icon18;
+                icon = IconBitmaps.detailFeaturesLeftIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -208,7 +208,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case DETAIL_FEATURES_RIGHT:
-                icon = IconBitmaps.icon19;
+                icon = IconBitmaps.detailFeaturesRightIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -216,7 +216,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case DETAIL_TREASURES_LEFT:
-                icon = IconBitmaps.icon20;
+                icon = IconBitmaps.detailTreasuresLeftIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -224,7 +224,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case DETAIL_TREASURES_RIGHT:
-                icon = IconBitmaps.icon21;
+                icon = IconBitmaps.detailTreasuresRightIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
@@ -232,7 +232,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
                     return;
                 break;
             case DETAIL_BACKSTORY:
-                icon = IconBitmaps.icon22;
+                icon = IconBitmaps.detailBackstoryIcon;
                 if (icon != null && !icon.isRecycled()) {
                     coveredIcon = Bitmap.createScaledBitmap(icon, canvasWidth, canvasHeight, true);
                     canvas.drawBitmap(coveredIcon, 0, 0, null);
