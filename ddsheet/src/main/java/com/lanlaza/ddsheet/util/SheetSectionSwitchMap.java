@@ -4,84 +4,84 @@ package com.lanlaza.ddsheet.util;
  * Maps SheetSection ordinals to switch case labels.
  */
 class SheetSectionSwitchMap {
-	static final int[] $SwitchMap$com$lanlaza$ddsheet$util$SheetSection = new int[SheetSection.values().length];
+	static final int[] caseLabels = new int[SheetSection.values().length];
 
 	static {
 
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.NAME.ordinal()] = 1;
+			caseLabels[SheetSection.NAME.ordinal()] = 1;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.STATS.ordinal()] = 2;
+			caseLabels[SheetSection.STATS.ordinal()] = 2;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.CLASS.ordinal()] = 3;
+			caseLabels[SheetSection.CLASS.ordinal()] = 3;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.SAVING.ordinal()] = 4;
+			caseLabels[SheetSection.SAVING.ordinal()] = 4;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.SKILLS.ordinal()] = 5;
+			caseLabels[SheetSection.SKILLS.ordinal()] = 5;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.LANGUAGES.ordinal()] = 6;
+			caseLabels[SheetSection.LANGUAGES.ordinal()] = 6;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.ARMOR.ordinal()] = 7;
+			caseLabels[SheetSection.ARMOR.ordinal()] = 7;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.ATTACKS.ordinal()] = 8;
+			caseLabels[SheetSection.ATTACKS.ordinal()] = 8;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.EQUIPMENT.ordinal()] = 9;
+			caseLabels[SheetSection.EQUIPMENT.ordinal()] = 9;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.PERSONALITY.ordinal()] = 10;
+			caseLabels[SheetSection.PERSONALITY.ordinal()] = 10;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.FEATURES.ordinal()] = 11;
+			caseLabels[SheetSection.FEATURES.ordinal()] = 11;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.DETAIL_NAME.ordinal()] = 12;
+			caseLabels[SheetSection.DETAIL_NAME.ordinal()] = 12;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.DETAIL_AGE.ordinal()] = 13;
+			caseLabels[SheetSection.DETAIL_AGE.ordinal()] = 13;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.DETAIL_ALLIES.ordinal()] = 14;
+			caseLabels[SheetSection.DETAIL_ALLIES.ordinal()] = 14;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.DETAIL_FEATURES_LEFT.ordinal()] = 15;
+			caseLabels[SheetSection.DETAIL_FEATURES_LEFT.ordinal()] = 15;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.DETAIL_FEATURES_RIGHT.ordinal()] = 16;
+			caseLabels[SheetSection.DETAIL_FEATURES_RIGHT.ordinal()] = 16;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.DETAIL_TREASURES_LEFT.ordinal()] = 17;
+			caseLabels[SheetSection.DETAIL_TREASURES_LEFT.ordinal()] = 17;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.DETAIL_TREASURES_RIGHT.ordinal()] = 18;
+			caseLabels[SheetSection.DETAIL_TREASURES_RIGHT.ordinal()] = 18;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$lanlaza$ddsheet$util$SheetSection[SheetSection.DETAIL_BACKSTORY.ordinal()] = 19;
+			caseLabels[SheetSection.DETAIL_BACKSTORY.ordinal()] = 19;
 		} catch (NoSuchFieldError ex) {
 		}
 	}
