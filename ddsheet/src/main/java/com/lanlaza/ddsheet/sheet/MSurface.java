@@ -82,8 +82,8 @@ public class MSurface extends SurfaceView implements SurfaceHolder.Callback {
 
                 // Dot coordinates are reference units, and dividing by the sheet's scale turns
                 // them into pixels.
-                double scaleX = (double) sheet.getScale()[0];
-                double scaleY = (double) sheet.getScale()[1];
+                double scaleX = sheet.getScale()[0];
+                double scaleY = sheet.getScale()[1];
 
                 int y = 0;
                 for (int digit : dotData) {
@@ -99,8 +99,8 @@ public class MSurface extends SurfaceView implements SurfaceHolder.Callback {
                 Paint p2 = new Paint();
                 p2.setColor(getResources().getColor(R.color.Black));
 
-                double scaleX = (double) sheet.getScale()[0];
-                double scaleY = (double) sheet.getScale()[1];
+                double scaleX = sheet.getScale()[0];
+                double scaleY = sheet.getScale()[1];
 
                 int y2 = 0;
                 // The radius uses scaleX for both axes.
@@ -120,8 +120,8 @@ public class MSurface extends SurfaceView implements SurfaceHolder.Callback {
                 Paint p2 = new Paint();
                 p2.setColor(getResources().getColor(R.color.Black));
 
-                double scaleX = (double) sheet.getScale()[0];
-                double scaleY = (double) sheet.getScale()[1];
+                double scaleX = sheet.getScale()[0];
+                double scaleY = sheet.getScale()[1];
 
                 int y2 = 0;
                 int x2 = 0;
