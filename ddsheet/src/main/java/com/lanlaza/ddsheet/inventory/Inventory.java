@@ -56,8 +56,8 @@ public class Inventory extends AppCompatActivity {
     private EditText cell15;
     private EditText cell16;
     private EditText cell17;
-    private int dm = 0;
-    private int dim = 0;
+    private int canvasWidth = 0;
+    private int canvasHeight = 0;
     private boolean closed;
     boolean running = true;
     private double sFX = 0;
@@ -212,16 +212,16 @@ public class Inventory extends AppCompatActivity {
         try{
             Canvas c = holder.lockCanvas(null);
             if (c != null) {
-                // dm and dim stay zero until a canvas is first obtained, so the measuring and cell
+                // Both sizes stay zero until a canvas is first obtained, so the measuring and cell
                 // placement below happen only once. Adding the same views a second time would
                 // throw, because they would already have a parent.
-                if (dm == 0 && dim == 0){
-                    dim = c.getHeight();
-                    dm = c.getWidth();
+                if (canvasWidth == 0 && canvasHeight == 0){
+                    canvasHeight = c.getHeight();
+                    canvasWidth = c.getWidth();
                     // For example, a 1536x2048 canvas gives sFX = sFY = 0.5. Dividing by 0.5 then
                     // doubles every reference length.
-                    sFX = (float) 768 / (float) dm;
-                    sFY = (float) 1024 / (float) dim;
+                    sFX = (float) 768 / (float) canvasWidth;
+                    sFY = (float) 1024 / (float) canvasHeight;
                     for (Object cell : cells) {
                         EditText edit = (EditText) cell;
                         // 20 reference units of text become 40 px on the 1536x2048 example.
