@@ -49,8 +49,8 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
     RelativeLayout.LayoutParams layoutParams;
     boolean pendingInput = true;
 
-    private double scaleY;
-    private double scaleX = 0;
+    private double scaleX;
+    private double scaleY = 0;
 
     public SheetSection sheetType = SheetSection.ARMOR;
 
@@ -92,10 +92,9 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
     public void setScale(float x, float y) {
 
         // Converts a screen touch into design units using the factors set in drawSheet. On a 1190
-        // px wide canvas scaleY is 0.5, so a touch at x = 900 becomes 450. scaleY scales x and
-        // scaleX scales y, matching how they are computed.
-        final float touchX = (float) (x * scaleY);
-        final float touchY = (float) (y * scaleX);
+        // px wide canvas scaleX is 0.5, so a touch at x = 900 becomes 450.
+        final float touchX = (float) (x * scaleX);
+        final float touchY = (float) (y * scaleY);
 
         // Any touch outside the design box 60..537 by 34..729 saves and closes the sheet. Before
         // the first draw both factors are 0, so every touch maps to 0,0 and closes it.
@@ -165,7 +164,7 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
     @Override
     public double[] getDoubleValues() {
         // The order is x factor, then y factor. Both stay 0 until the first draw.
-        return new double[]{scaleY, scaleX};
+        return new double[]{scaleX, scaleY};
     }
 
     @SuppressLint("WrongCall")
@@ -193,50 +192,50 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
                     // Design units become pixels by dividing by these factors. On a 1190 x 1534
                     // canvas both are 0.5, so cell1's left margin of 91 becomes 182 px and its
                     // 32-unit text becomes 64 px.
-                    scaleY = (float) 595 / screenWidth;
-                    scaleX = (float) 767 / screenHeight;
+                    scaleX = (float) 595 / screenWidth;
+                    scaleY = (float) 767 / screenHeight;
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(75 / scaleY), (int)(61 / scaleX));
-                    layoutParams.leftMargin = (int) (91 / scaleY);
-                    layoutParams.topMargin = (int) (59 / scaleX);
+                    layoutParams = new RelativeLayout.LayoutParams((int)(75 / scaleX), (int)(61 / scaleY));
+                    layoutParams.leftMargin = (int) (91 / scaleX);
+                    layoutParams.topMargin = (int) (59 / scaleY);
                     // Text sizes are raw pixels and follow the height factor only.
-                    cell1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(32 / scaleX));
+                    cell1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(32 / scaleY));
                     container.addView(cell1, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(80 / scaleY), (int)(74 / scaleX));
-                    layoutParams.leftMargin = (int) (252 / scaleY);
-                    layoutParams.topMargin = (int) (62 / scaleX);
-                    cell2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(32 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(80 / scaleX), (int)(74 / scaleY));
+                    layoutParams.leftMargin = (int) (252 / scaleX);
+                    layoutParams.topMargin = (int) (62 / scaleY);
+                    cell2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(32 / scaleY));
                     container.addView(cell2, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(80 / scaleY), (int)(74 / scaleX));
-                    layoutParams.leftMargin = (int) (415 / scaleY);
-                    layoutParams.topMargin = (int) (62 / scaleX);
-                    cell3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(26 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(80 / scaleX), (int)(74 / scaleY));
+                    layoutParams.leftMargin = (int) (415 / scaleX);
+                    layoutParams.topMargin = (int) (62 / scaleY);
+                    cell3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(26 / scaleY));
                     container.addView(cell3, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(243 / scaleY), (int)(34 / scaleX));
-                    layoutParams.leftMargin = (int) (253 / scaleY);
-                    layoutParams.topMargin = (int) (215 / scaleX);
-                    cell4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(243 / scaleX), (int)(34 / scaleY));
+                    layoutParams.leftMargin = (int) (253 / scaleX);
+                    layoutParams.topMargin = (int) (215 / scaleY);
+                    cell4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24 / scaleY));
                     container.addView(cell4, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(300 / scaleY), (int)(74 / scaleX));
-                    layoutParams.leftMargin = (int) (144 / scaleY);
-                    layoutParams.topMargin = (int) (267 / scaleX);
-                    cell5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(36 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(300 / scaleX), (int)(74 / scaleY));
+                    layoutParams.leftMargin = (int) (144 / scaleX);
+                    layoutParams.topMargin = (int) (267 / scaleY);
+                    cell5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(36 / scaleY));
                     container.addView(cell5, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(270 / scaleY), (int)(59 / scaleX));
-                    layoutParams.leftMargin = (int) (154 / scaleY);
-                    layoutParams.topMargin = (int) (423 / scaleX);
-                    cell6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(32 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(270 / scaleX), (int)(59 / scaleY));
+                    layoutParams.leftMargin = (int) (154 / scaleX);
+                    layoutParams.topMargin = (int) (423 / scaleY);
+                    cell6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(32 / scaleY));
                     container.addView(cell6, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(132 / scaleY), (int)(32 / scaleX));
-                    layoutParams.leftMargin = (int) (129 / scaleY);
-                    layoutParams.topMargin = (int) (552 / scaleX);
-                    cell7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(132 / scaleX), (int)(32 / scaleY));
+                    layoutParams.leftMargin = (int) (129 / scaleX);
+                    layoutParams.topMargin = (int) (552 / scaleY);
+                    cell7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24 / scaleY));
                     container.addView(cell7, layoutParams);
 
                 }

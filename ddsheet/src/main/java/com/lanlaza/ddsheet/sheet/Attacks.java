@@ -52,8 +52,8 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
     RelativeLayout.LayoutParams layoutParams;
     boolean pendingInput = true;
 
-    private double scaleY;
-    private double scaleX = 0;
+    private double scaleX;
+    private double scaleY = 0;
 
     public SheetSection sheetType = SheetSection.ATTACKS;
 
@@ -94,10 +94,10 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
     @Override
     public void setScale(float x, float y) {
 
-        // Converts a screen touch into design units. For example, with scaleX at 0.5 a touch at y
+        // Converts a screen touch into design units. For example, with scaleY at 0.5 a touch at y
         // = 400 becomes 200.
-        final float touchX = (float) (x * scaleY);
-        final float touchY = (float) (y * scaleX);
+        final float touchX = (float) (x * scaleX);
+        final float touchY = (float) (y * scaleY);
 
         // This sheet has no toggles, so the only touch action is saving and closing when outside
         // 24..556 by 72..676. Before the first draw every touch maps to 0,0 and closes the sheet.
@@ -118,7 +118,7 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
 
     @Override
     public double[] getDoubleValues() {
-        return new double[]{scaleY, scaleX};
+        return new double[]{scaleX, scaleY};
     }
 
     @SuppressLint("WrongCall")
@@ -142,81 +142,81 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
 
                     // Design units become pixels by dividing by these factors. At 0.5, cell1's
                     // 184-unit width becomes 368 px.
-                    scaleY = (float) 595 / screenWidth;
-                    scaleX = (float) 767 / screenHeight;
+                    scaleX = (float) 595 / screenWidth;
+                    scaleY = (float) 767 / screenHeight;
 
                     // Grid columns start at design x 61, 256 and 356, with widths 184, 89 and 172.
                     // Rows start at y 141, 199 and 256. The first row is 48 units tall and the
                     // others 45.
-                    layoutParams = new RelativeLayout.LayoutParams((int)(184 / scaleY), (int)(48 / scaleX));
-                    layoutParams.leftMargin = (int) (61 / scaleY);
-                    layoutParams.topMargin = (int) (141 / scaleX);
-                    cell1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(184 / scaleX), (int)(48 / scaleY));
+                    layoutParams.leftMargin = (int) (61 / scaleX);
+                    layoutParams.topMargin = (int) (141 / scaleY);
+                    cell1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell1, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(89 / scaleY), (int)(48 / scaleX));
-                    layoutParams.leftMargin = (int) (256 / scaleY);
-                    layoutParams.topMargin = (int) (141 / scaleX);
-                    cell2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(89 / scaleX), (int)(48 / scaleY));
+                    layoutParams.leftMargin = (int) (256 / scaleX);
+                    layoutParams.topMargin = (int) (141 / scaleY);
+                    cell2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell2, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(172 / scaleY), (int)(48 / scaleX));
-                    layoutParams.leftMargin = (int) (356 / scaleY);
-                    layoutParams.topMargin = (int) (141 / scaleX);
-                    cell3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(172 / scaleX), (int)(48 / scaleY));
+                    layoutParams.leftMargin = (int) (356 / scaleX);
+                    layoutParams.topMargin = (int) (141 / scaleY);
+                    cell3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell3, layoutParams);
 
                     // SEGUNDA FILA
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(184 / scaleY), (int)(45 / scaleX));
-                    layoutParams.leftMargin = (int) (61 / scaleY);
-                    layoutParams.topMargin = (int) (199 / scaleX);
-                    cell4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(184 / scaleX), (int)(45 / scaleY));
+                    layoutParams.leftMargin = (int) (61 / scaleX);
+                    layoutParams.topMargin = (int) (199 / scaleY);
+                    cell4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell4, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(89 / scaleY), (int)(45 / scaleX));
-                    layoutParams.leftMargin = (int) (256 / scaleY);
-                    layoutParams.topMargin = (int) (199 / scaleX);
-                    cell5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(89 / scaleX), (int)(45 / scaleY));
+                    layoutParams.leftMargin = (int) (256 / scaleX);
+                    layoutParams.topMargin = (int) (199 / scaleY);
+                    cell5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell5, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(172 / scaleY), (int)(45 / scaleX));
-                    layoutParams.leftMargin = (int) (356 / scaleY);
-                    layoutParams.topMargin = (int) (199 / scaleX);
-                    cell6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(172 / scaleX), (int)(45 / scaleY));
+                    layoutParams.leftMargin = (int) (356 / scaleX);
+                    layoutParams.topMargin = (int) (199 / scaleY);
+                    cell6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell6, layoutParams);
 
                     // TERCERA FILA
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(184 / scaleY), (int)(45 / scaleX));
-                    layoutParams.leftMargin = (int) (61 / scaleY);
-                    layoutParams.topMargin = (int) (256 / scaleX);
-                    cell7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(184 / scaleX), (int)(45 / scaleY));
+                    layoutParams.leftMargin = (int) (61 / scaleX);
+                    layoutParams.topMargin = (int) (256 / scaleY);
+                    cell7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell7, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(89 / scaleY), (int)(45 / scaleX));
-                    layoutParams.leftMargin = (int) (256 / scaleY);
-                    layoutParams.topMargin = (int) (256 / scaleX);
-                    cell8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(89 / scaleX), (int)(45 / scaleY));
+                    layoutParams.leftMargin = (int) (256 / scaleX);
+                    layoutParams.topMargin = (int) (256 / scaleY);
+                    cell8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell8, layoutParams);
 
-                    layoutParams = new RelativeLayout.LayoutParams((int)(172 / scaleY), (int)(45 / scaleX));
-                    layoutParams.leftMargin = (int) (356 / scaleY);
-                    layoutParams.topMargin = (int) (256 / scaleX);
-                    cell9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleX));
+                    layoutParams = new RelativeLayout.LayoutParams((int)(172 / scaleX), (int)(45 / scaleY));
+                    layoutParams.leftMargin = (int) (356 / scaleX);
+                    layoutParams.topMargin = (int) (256 / scaleY);
+                    cell9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 / scaleY));
                     container.addView(cell9, layoutParams);
 
                     // ******************************************************************************************
 
-                    notes.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (((float) 30 - 0.4 * 11) / scaleX) );
+                    notes.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (((float) 30 - 0.4 * 11) / scaleY) );
                     // The notes text size set just above is 30 - 0.4 * 11 = 25.6 design units,
-                    // which is about 51 px when scaleX is 0.5.
-                    notes.setWidth((int) (370 / scaleY));
+                    // which is about 51 px when scaleY is 0.5.
+                    notes.setWidth((int) (370 / scaleX));
                     // The notes box spans design x 58..543 and y 299..638, below the third grid
                     // row.
-                    layoutParams = new RelativeLayout.LayoutParams((int)(485 / scaleY), (int)(339 / scaleX));
-                    layoutParams.leftMargin = (int) (58 / scaleY);
-                    layoutParams.topMargin = (int) (299 / scaleX);
+                    layoutParams = new RelativeLayout.LayoutParams((int)(485 / scaleX), (int)(339 / scaleY));
+                    layoutParams.leftMargin = (int) (58 / scaleX);
+                    layoutParams.topMargin = (int) (299 / scaleY);
                     container.addView(notes, layoutParams);
 
                 }
