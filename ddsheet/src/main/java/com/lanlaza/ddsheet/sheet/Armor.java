@@ -89,7 +89,7 @@ public class Armor extends AppCompatActivity implements KeyEvent.Callback, Sheet
     }
 
     @Override
-    public void setScale(float x, float y) {
+    public void onTouchDown(float x, float y) {
 
         // Converts a screen touch into design units using the factors set in drawSheet. On a 1190
         // px wide canvas scaleX is 0.5, so a touch at x = 900 becomes 450.

@@ -92,7 +92,7 @@ public class Attacks extends AppCompatActivity implements KeyEvent.Callback, She
     }
 
     @Override
-    public void setScale(float x, float y) {
+    public void onTouchDown(float x, float y) {
 
         // Converts a screen touch into design units. For example, with scaleY at 0.5 a touch at y
         // = 400 becomes 200.

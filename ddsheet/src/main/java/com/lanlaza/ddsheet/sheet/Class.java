@@ -83,12 +83,12 @@ public class Class extends AppCompatActivity implements KeyEvent.Callback, Sheet
 	
 	// Closes the panel when the scaled point falls outside the sheet area.
 	@Override
-	public void setScale(float xDensity, float yDensity) {	
+	public void onTouchDown(float x, float y) {	
 		
 		// Maps the point into sheet units. Before the first draw both scales are 0, so every point
 		// maps to (0,0), falls outside the area and closes the panel.
-		float xDraw=(float) (xDensity*scaleX);
-		float yDraw=(float) (yDensity*scaleY);
+		float xDraw=(float) (x*scaleX);
+		float yDraw=(float) (y*scaleY);
 		
 		if(xDraw<3||yDraw<305||xDraw>845||yDraw>660){
 			drawPending=false;

@@ -83,10 +83,10 @@ public class Equipment extends AppCompatActivity implements KeyEvent.Callback, S
 	
 	// Closes the panel when the scaled point falls outside the sheet area.
 	@Override
-	public void setScale(float xDensity, float yDensity) {	
+	public void onTouchDown(float x, float y) {	
 		
-		float xDraw=(float) (xDensity*scaleX);
-		float yDraw=(float) (yDensity*scaleY);
+		float xDraw=(float) (x*scaleX);
+		float yDraw=(float) (y*scaleY);
 		
 		// The sheet area runs from (55,170) to (543,609) in sheet units. A point outside it closes
 		// and saves the panel.

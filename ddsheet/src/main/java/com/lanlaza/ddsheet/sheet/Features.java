@@ -62,10 +62,10 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, Sh
 	
 	// Closes the panel when the scaled point falls outside the sheet area.
 	@Override
-	public void setScale(float xDensity, float yDensity) {	
+	public void onTouchDown(float x, float y) {	
 		
-		float xDraw=(float) (xDensity*scaleX);
-		float yDraw=(float) (yDensity*scaleY);
+		float xDraw=(float) (x*scaleX);
+		float yDraw=(float) (y*scaleY);
 		
 		// The sheet area runs from (40,3) to (552,750) in sheet units. Before the first draw the
 		// scales are 0, so any point closes the panel.

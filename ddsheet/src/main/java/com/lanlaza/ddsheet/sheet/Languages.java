@@ -69,7 +69,7 @@ public class Languages extends AppCompatActivity implements KeyEvent.Callback, S
     }
 
     @Override
-    public void setScale(float x, float y) {
+    public void onTouchDown(float x, float y) {
         // Converts a touch in pixels to reference units. A touch outside 30..551 x 118..652 closes
         // the sheet. With scaleX 0.5, a touch at x = 40 maps to 20 and closes. Before the first
         // draw both scales are 0, so every touch maps to 0 and closes.

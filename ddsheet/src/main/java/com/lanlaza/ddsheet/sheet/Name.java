@@ -63,7 +63,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback, SheetR
     }
 
     @Override
-    public void setScale(float x, float y) {
+    public void onTouchDown(float x, float y) {
         // A touch outside 1..593 x 286..492 reference units closes the sheet. Before the first
         // draw both scales are 0, so every touch maps to 0 and closes.
         float xs = (float) (x * scaleX);

@@ -74,7 +74,7 @@ public class Personality extends AppCompatActivity implements KeyEvent.Callback,
     }
 
     @Override
-    public void setScale(float x, float y) {
+    public void onTouchDown(float x, float y) {
         // A touch outside 74..537 x 60..711 reference units closes the sheet. Before the first
         // draw both scales are 0, so every touch closes.
         float xs = (float) (x * scaleX);

@@ -80,7 +80,7 @@ public class Saving extends AppCompatActivity implements KeyEvent.Callback, Shee
 
     // Closes on a touch outside the sheet, otherwise toggles the touched dot
     @Override
-    public void setScale(float x, float y) {
+    public void onTouchDown(float x, float y) {
 
         float xs = (float)(x*scaleX);
         float ys = (float)(y*scaleY);

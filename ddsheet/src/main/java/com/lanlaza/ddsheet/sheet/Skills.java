@@ -194,7 +194,7 @@ public class Skills extends AppCompatActivity implements SheetRenderer, KeyEvent
 	}
 
 	@Override
-	public void setScale(float x, float y) {
+	public void onTouchDown(float x, float y) {
 
 		// Touch coordinates are mapped into the 595 x 767 reference space; with scaleX 0.5, a tap
 		// at x = 400 px becomes 200. The scale factors are set by the first successful drawSheet.

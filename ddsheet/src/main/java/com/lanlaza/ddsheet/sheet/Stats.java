@@ -107,7 +107,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 	 * the screen. Example: with scaleX 2, x 200 becomes 400 and stays open.
 	 */
 	@Override
-	public void setScale(float x, float y){
+	public void onTouchDown(float x, float y){
 		float trueX = (float)(x * scaleX);
 		float trueY = (float)(y * scaleY);
 		if (trueX < 340 || trueY < 10 || trueX > 508 || trueY > 1076){

@@ -79,7 +79,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, SheetRe
 	}
 
 	@Override
-	public void setScale(float x, float y) {
+	public void onTouchDown(float x, float y) {
 		// a touch outside the panel bounds 10x405 848x650 closes the screen
 		float c_x = (float) (x * scaleX);
 		// Converts a touch from canvas pixels to sheet units. Both scales stay 0 until the first

@@ -63,7 +63,7 @@ public class Allies extends AppCompatActivity implements KeyEvent.Callback, Shee
 	}
 
 	@Override
-	public void setScale(float x, float y) {
+	public void onTouchDown(float x, float y) {
 		// a touch outside the panel bounds 71x80 507x710 closes the screen
 		float c_x = (float) (x * scaleX);
 		// Touch to sheet units. Scales are 0 until the first layout, so an early touch maps to 0,0

@@ -63,7 +63,7 @@ public class Backstory extends AppCompatActivity implements KeyEvent.Callback, S
 	}
 
 	@Override
-	public void setScale(float x, float y) {
+	public void onTouchDown(float x, float y) {
 		// Backstory panel 50x3 560x745
 		float c_x = (float) (x * scaleX);
 		// Touch to sheet units. Scales are 0 until the first layout, so an early touch maps to 0,0

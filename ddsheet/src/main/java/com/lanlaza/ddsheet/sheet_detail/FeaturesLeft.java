@@ -63,7 +63,7 @@ public class FeaturesLeft extends AppCompatActivity implements KeyEvent.Callback
 	}
 
 	@Override
-	public void setScale(float x, float y) {
+	public void onTouchDown(float x, float y) {
 		// a touch outside the panel bounds 65x65 519x689 closes the screen
 		float c_x = (float) (x * scaleX);
 		// Touch to sheet units. Scales are 0 until the first layout, so an early touch maps to 0,0

@@ -64,7 +64,7 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
 	}
 
 	@Override
-	public void setScale(float x, float y) {
+	public void onTouchDown(float x, float y) {
 		x*= scaleX;
 		y*= scaleY;
 		// The touch is converted to sheet units, and anything outside the 70..510 by 76..690 box

@@ -63,7 +63,7 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback,  Sheet
 	}
 
 	@Override
-	public void setScale(float x, float y) {
+	public void onTouchDown(float x, float y) {
 		x*= scaleX;
 		y*= scaleY;
 		// Only the vertical position is checked. Touches between 250 and 470 sheet units keep the

@@ -68,7 +68,7 @@ public class TreasuresLeft extends AppCompatActivity implements KeyEvent.Callbac
      * outside the 69..520 by 143..690 box.
      */
     @Override
-    public void setScale(float tx, float ty) {
+    public void onTouchDown(float tx, float ty) {
         //Transform touch coordinates
         float x = (float)(tx * this.scaleX);
         float y = (float)(ty * this.scaleY);

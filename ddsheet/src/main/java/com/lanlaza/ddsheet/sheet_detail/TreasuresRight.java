@@ -91,7 +91,7 @@ public class TreasuresRight extends AppCompatActivity implements KeyEvent.Callba
     }
 
     @Override
-    public void setScale(float x, float y) {
+    public void onTouchDown(float x, float y) {
         // A touch outside the text area closes the screen
         float x2 = (float) (x * getDoubleValues()[0]);
         float y2 = (float) (y * getDoubleValues()[1]);

@@ -300,7 +300,7 @@ public class MSurfaceSecondary extends SurfaceView implements SurfaceHolder.Call
             case MotionEvent.ACTION_DOWN:
                 float x = event.getX();
                 float y = event.getY();
-                sheetListener.setScale(x, y);
+                sheetListener.onTouchDown(x, y);
 
         }
         // All events are consumed, so the view keeps receiving the rest of each gesture.

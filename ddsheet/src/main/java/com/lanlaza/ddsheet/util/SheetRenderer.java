@@ -2,7 +2,7 @@ package com.lanlaza.ddsheet.util;
 
 public interface SheetRenderer {
 	SheetSection getPanel();
-	void setScale(float x, float y);
+	void onTouchDown(float x, float y);
 	
 	int[] getIntValues();
 	int[] getIntBuffer();
