@@ -33,15 +33,15 @@ public class RulesTest {
 
     @Test
     public void abilityModifierRoundsDownAndGivesZeroOutsideOneTo999() {
-        assertEquals("-5", SheetTextUtils.indexToLabel(1));
-        assertEquals("-1", SheetTextUtils.indexToLabel(9));
-        assertEquals("0", SheetTextUtils.indexToLabel(10));
-        assertEquals("0", SheetTextUtils.indexToLabel(11));
-        assertEquals("1", SheetTextUtils.indexToLabel(12));
-        assertEquals("494", SheetTextUtils.indexToLabel(999));
-        assertEquals("0", SheetTextUtils.indexToLabel(0));
-        assertEquals("0", SheetTextUtils.indexToLabel(-4));
-        assertEquals("0", SheetTextUtils.indexToLabel(1000));
+        assertEquals("-5", SheetTextUtils.abilityModifier(1));
+        assertEquals("-1", SheetTextUtils.abilityModifier(9));
+        assertEquals("0", SheetTextUtils.abilityModifier(10));
+        assertEquals("0", SheetTextUtils.abilityModifier(11));
+        assertEquals("1", SheetTextUtils.abilityModifier(12));
+        assertEquals("494", SheetTextUtils.abilityModifier(999));
+        assertEquals("0", SheetTextUtils.abilityModifier(0));
+        assertEquals("0", SheetTextUtils.abilityModifier(-4));
+        assertEquals("0", SheetTextUtils.abilityModifier(1000));
     }
 
     @Test

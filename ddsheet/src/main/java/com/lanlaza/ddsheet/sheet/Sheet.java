@@ -978,7 +978,7 @@ public class Sheet extends AppCompatActivity {
                         catch(Exception e){
                             Log.e("Stats String to int", e.toString());
                         }
-                        ((TextView)statViews.get(i)).setText(SheetTextUtils.indexToLabel(value));
+                        ((TextView)statViews.get(i)).setText(SheetTextUtils.abilityModifier(value));
                     }
                 }
 

@@ -228,7 +228,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 							Log.e("Stats String to int", e1.toString());
 							temp = 0;
 						}
-						((TextView)resultViews.get(ct)).setText(SheetTextUtils.indexToLabel(temp));
+						((TextView)resultViews.get(ct)).setText(SheetTextUtils.abilityModifier(temp));
 					}
 					ct++;
 				}

@@ -86,10 +86,10 @@ public class SheetTextUtils {
      * Examples: 15 gives "2", 8 gives "-1" and 1 gives "-5". Values of 0 or less, or above 999,
      * give "0".
      */
-    public static String indexToLabel(int i) {
+    public static String abilityModifier(int score) {
         String label;
-        if (i > 0 && i <= 999)
-            label = Integer.toString((int) (Math.floor((double)(i - 10) / 2.0)));
+        if (score > 0 && score <= 999)
+            label = Integer.toString((int) (Math.floor((double)(score - 10) / 2.0)));
         else
             label = "0";
 
