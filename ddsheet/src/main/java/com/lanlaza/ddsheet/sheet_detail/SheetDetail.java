@@ -59,8 +59,8 @@ public class SheetDetail extends AppCompatActivity{
     private boolean returningFromSubScreen = false;
     private ImageView portraitImage = null, emblemImage = null;
 
-    private TextView nameView, firstStatView, secondStatView, thirdStatView, fourthStatView, fifthStatView, sixthStatView,
-                     extraView, alliesView, spareView, backstoryView, featuresLeftView, featuresRightView, treasuresLeftView, treasuresRightView;
+    private TextView nameView, ageView, heightView, weightView, eyesView, skinView, hairView,
+                     appearanceView, alliesView, symbolView, backstoryView, featuresLeftView, featuresRightView, treasuresLeftView, treasuresRightView;
     /**
      * Slot 0 is the name and slots 1 to 14 follow the detail columns. Slot 7 holds the portrait
      * path and slot 9 the emblem path.
@@ -90,15 +90,15 @@ public class SheetDetail extends AppCompatActivity{
     private void initTextViews(Context context) {
         //Initialize TextViews
         nameView = new TextView(context);
-        firstStatView = new TextView(context);
-        secondStatView = new TextView(context);
-        thirdStatView = new TextView(context);
-        fourthStatView = new TextView(context);
-        fifthStatView = new TextView(context);
-        sixthStatView = new TextView(context);
-        extraView = new TextView(context);
+        ageView = new TextView(context);
+        heightView = new TextView(context);
+        weightView = new TextView(context);
+        eyesView = new TextView(context);
+        skinView = new TextView(context);
+        hairView = new TextView(context);
+        appearanceView = new TextView(context);
         alliesView = new TextView(context);
-        spareView = new TextView(context);
+        symbolView = new TextView(context);
         backstoryView = new TextView(context);
         featuresLeftView = new TextView(context);
         featuresRightView = new TextView(context);
@@ -106,15 +106,15 @@ public class SheetDetail extends AppCompatActivity{
         treasuresRightView = new TextView(context);
 
         textViews.add(nameView);
-        textViews.add(firstStatView);
-        textViews.add(secondStatView);
-        textViews.add(thirdStatView);
-        textViews.add(fourthStatView);
-        textViews.add(fifthStatView);
-        textViews.add(sixthStatView);
-        textViews.add(extraView);
+        textViews.add(ageView);
+        textViews.add(heightView);
+        textViews.add(weightView);
+        textViews.add(eyesView);
+        textViews.add(skinView);
+        textViews.add(hairView);
+        textViews.add(appearanceView);
         textViews.add(alliesView);
-        textViews.add(spareView);
+        textViews.add(symbolView);
         textViews.add(backstoryView);
         textViews.add(featuresLeftView);
         textViews.add(featuresRightView);
