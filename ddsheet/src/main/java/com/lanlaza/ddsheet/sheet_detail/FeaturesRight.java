@@ -113,8 +113,8 @@ public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callbac
 					canvasWidth = mCanvas.getWidth();
 					// The scales map screen pixels to a 595 x 767 sheet space. For example, a 1190
 					// px wide canvas gives scaleX 0.5, so the 380-unit field becomes 760 px wide.
-					scaleX = (double) (595f / canvasWidth);
-					scaleY = (double) (767f / canvasHeight);
+					scaleX = 595f / canvasWidth;
+					scaleY = 767f / canvasHeight;
 					// The text height is (30 - 14 * 0.3) = 25.8 sheet units, converted to pixels.
 					editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((30f - 14 * 0.3) / scaleY));
 					editText.setWidth((int)(380/scaleX));

@@ -107,8 +107,8 @@ public class Name extends AppCompatActivity implements KeyEvent.Callback,  Sheet
 				if ((canvasHeight == 0) && (canvasWidth == 0)) {
 					canvasHeight = mCanvas.getHeight();
 					canvasWidth = mCanvas.getWidth();
-					scaleX = (double) (595f / canvasWidth);
-					scaleY = (double) (767f / canvasHeight);
+					scaleX = 595f / canvasWidth;
+					scaleY = 767f / canvasHeight;
 
 					// The field is 472 x 113 sheet units at (56, 320). On a 1190 x 1534 canvas
 					// both scales are 0.5, giving 944 x 226 px at (112, 640).
