@@ -276,7 +276,7 @@ public class Equipment extends AppCompatActivity implements KeyEvent.Callback, S
 		    layout = (RelativeLayout) findViewById(R.id.backgroundSurface);
 		    surface = (MSurfaceSecondary) findViewById(R.id.classSurface);
 		    surface.sheetListener=this;
-		  	// Icon 12 is loaded here and recycled on every close path: outside touch, Back and Up.
+		  	// equipmentIcon is loaded here and recycled on every close path: outside touch, Back and Up.
 		  	IconBitmaps.loadEquipmentIcon(getApplicationContext());
 		  	startDrawing();  
            

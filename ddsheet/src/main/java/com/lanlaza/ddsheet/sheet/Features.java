@@ -173,7 +173,7 @@ public class Features extends AppCompatActivity implements KeyEvent.Callback, Sh
 		    layout = (RelativeLayout) findViewById(R.id.backgroundSurface);
 		    surface = (MSurfaceSecondary) findViewById(R.id.classSurface);
 		    surface.sheetListener=this;
-		  	// Icon 14 is loaded here and recycled on every close path: outside touch, Back and Up.
+		  	// featuresIcon is loaded here and recycled on every close path: outside touch, Back and Up.
 		  	IconBitmaps.loadFeaturesIcon(getApplicationContext());
 		  	startDrawing();  
            

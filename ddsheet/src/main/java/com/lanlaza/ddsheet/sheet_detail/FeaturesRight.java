@@ -28,7 +28,7 @@ import com.lanlaza.ddsheet.util.SheetTextUtils;
 
 /**
  * Editor for the right-hand features text, drawn over the sheet image. Every close path releases
- * icon 19 and writes the text back to the database.
+ * detailFeaturesRightIcon and writes the text back to the database.
  */
 public class FeaturesRight extends AppCompatActivity implements KeyEvent.Callback, SheetRenderer {
 

@@ -27,7 +27,7 @@ import com.lanlaza.ddsheet.util.SheetSection;
 import com.lanlaza.ddsheet.util.SheetTextUtils;
 
 /**
- * Editor for the character name, drawn over the sheet image. Every close path releases icon 15 and
+ * Editor for the character name, drawn over the sheet image. Every close path releases detailNameIcon and
  * writes the name back to the database.
  */
 public class Name extends AppCompatActivity implements KeyEvent.Callback,  SheetRenderer {
