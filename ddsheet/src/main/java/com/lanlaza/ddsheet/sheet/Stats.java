@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -156,10 +157,10 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 					canvasWidth = canvas.getWidth();
 					scaleX = 850.0F / canvasWidth;
 					scaleY = 1100.0F / canvasHeight;
-					// Unit 0 is COMPLEX_UNIT_PX, so text size is in raw pixels, scaled from 36
+					// Text size is in raw pixels, scaled from 36
 					// reference units.
 					for (Object view : inputFields){
-						((EditText)view).setTextSize(0, (int) (36 / scaleY));
+						((EditText)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36 / scaleY));
 					}
 					layoutParams = new RelativeLayout.LayoutParams((int)(92 / scaleX), (int)(70 / scaleY));
 					layoutParams.leftMargin = (int) (379 / scaleX);
@@ -187,7 +188,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Sheet
 					rootLayout.addView((EditText)inputFields.get(5), layoutParams);
 					// Result labels use 24 reference units and sit under their input fields.
 					for (Object view : resultViews){
-						((TextView)view).setTextSize(0, (int) (24 / scaleY));
+						((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 / scaleY));
 					}
 					layoutParams = new RelativeLayout.LayoutParams((int)(47 / scaleX), (int)(38 / scaleY));
 					layoutParams.leftMargin = (int) (400 / scaleX);
