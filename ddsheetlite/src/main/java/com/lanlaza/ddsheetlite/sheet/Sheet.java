@@ -1177,7 +1177,7 @@ public class Sheet extends AppCompatActivity {
 			// Index 0 goes alone under "NAME" and is in no other slice.
 			intent.putExtra("NAME",sheetData[0]);
 			startActivity(intent);
-			overridePendingTransition(2131034137, 0);
+			overridePendingTransition(R.anim.section_open_name, 0);
 			// Shows the loading panel while the detail screen opens. onResume hides it again.
 			linearLayout.setVisibility(View.VISIBLE);
 		}
@@ -1187,7 +1187,7 @@ public class Sheet extends AppCompatActivity {
 			// copyOfRange's end is exclusive: this is indices 7 to 12, six values.
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,7,13));
 			startActivity(intent);
-			overridePendingTransition(2131034131, 0);
+			overridePendingTransition(R.anim.section_open_class, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1196,7 +1196,7 @@ public class Sheet extends AppCompatActivity {
 			// Indices 1 to 6, the same values whose modifiers draw shows.
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,1,7));
 			startActivity(intent);
-			overridePendingTransition(2131034142, 0);
+			overridePendingTransition(R.anim.section_open_stats, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1207,7 +1207,7 @@ public class Sheet extends AppCompatActivity {
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,13,21));
 			intent.putExtra("PUNTITOS", sheetData[69]);
 			startActivity(intent);
-			overridePendingTransition(2131034139, 0);
+			overridePendingTransition(R.anim.section_open_saving, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1217,7 +1217,7 @@ public class Sheet extends AppCompatActivity {
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,21,39));
 			intent.putExtra("PUNTITOS", sheetData[70]);
 			startActivity(intent);
-			overridePendingTransition(2131034141, 0);
+			overridePendingTransition(R.anim.section_open_skills, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1227,7 +1227,7 @@ public class Sheet extends AppCompatActivity {
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,41,48));
 			intent.putExtra("PUNTITOS", sheetData[71]);
 			startActivity(intent);
-			overridePendingTransition(2131034128, 0);
+			overridePendingTransition(R.anim.section_open_armor, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1236,7 +1236,7 @@ public class Sheet extends AppCompatActivity {
 			// Indices 48 to 57.
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,48,58));
 			startActivity(intent);
-			overridePendingTransition(2131034129, 0);
+			overridePendingTransition(R.anim.section_open_attacks, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1245,7 +1245,7 @@ public class Sheet extends AppCompatActivity {
 			// Indices 64 to 67.
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,64,68));
 			startActivity(intent);
-			overridePendingTransition(2131034138, 0);
+			overridePendingTransition(R.anim.section_open_personality, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1254,7 +1254,7 @@ public class Sheet extends AppCompatActivity {
 			// Features gets the single string at index 68, not an array.
 			intent.putExtra("DATA",sheetData[68]);
 			startActivity(intent);
-			overridePendingTransition(2131034133, 0);
+			overridePendingTransition(R.anim.section_open_features, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1263,7 +1263,7 @@ public class Sheet extends AppCompatActivity {
 			// Indices 39 and 40.
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,39,41));
 			startActivity(intent);
-			overridePendingTransition(2131034136, 0);
+			overridePendingTransition(R.anim.section_open_languages, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1272,7 +1272,7 @@ public class Sheet extends AppCompatActivity {
 			// Indices 58 to 63.
 			intent.putExtra("DATA",Arrays.copyOfRange(sheetData,58,64));
 			startActivity(intent);
-			overridePendingTransition(2131034132, 0);
+			overridePendingTransition(R.anim.section_open_equipment, 0);
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 	}
