@@ -15,6 +15,7 @@ import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -163,7 +164,7 @@ public class ScrollingActivity extends ListActivity {
 											R.color.titlegold));
 									tname.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 											(int) ((float) (24) / scaleY));
-									tname.setGravity(0x00000011);
+									tname.setGravity(Gravity.CENTER);
 
 									params = new RelativeLayout.LayoutParams(
 											(int) ((float) (180) / scaleX),
@@ -183,7 +184,7 @@ public class ScrollingActivity extends ListActivity {
 											.getColor(R.color.titlegold));
 									talineamiento.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 											(int) ((float) (24) / scaleY));
-									talineamiento.setGravity(0x00000011);
+									talineamiento.setGravity(Gravity.CENTER);
 									params = new RelativeLayout.LayoutParams(
 											(int) ((float) (180) / scaleX),
 											(int) ((float) (57) / scaleY));
@@ -199,7 +200,7 @@ public class ScrollingActivity extends ListActivity {
 											R.color.titlegold));
 									tclase.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 											(int) ((float) (24) / scaleY));
-									tclase.setGravity(0x00000011);
+									tclase.setGravity(Gravity.CENTER);
 									params = new RelativeLayout.LayoutParams(
 											(int) ((float) (205) / scaleX),
 											(int) ((float) (69) / scaleY));
@@ -215,7 +216,7 @@ public class ScrollingActivity extends ListActivity {
 											R.color.titlegold));
 									texp.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 											(int) ((float) (24) / scaleY));
-									texp.setGravity(0x00000011);
+									texp.setGravity(Gravity.CENTER);
 									params = new RelativeLayout.LayoutParams(
 											(int) ((float) (205) / scaleX),
 											(int) ((float) (57) / scaleY));

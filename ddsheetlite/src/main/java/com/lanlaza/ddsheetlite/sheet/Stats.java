@@ -8,7 +8,10 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
@@ -122,9 +125,9 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 					// 92x70 box at left 379 becomes 184x140 px at left 758.
 					scaleX = 850f / cWidth;
 					scaleY = 1100f / cHeight;
-					// Unit 0 is pixels. At a scale of 0.5, the 36-unit size becomes 72 px.
+					// At a scale of 0.5, the 36-unit size becomes 72 px.
 					for (Iterator localIterator = this.editTexts.iterator(); localIterator.hasNext(); )
-						((EditText) localIterator.next()).setTextSize(0, (int) (36.0D / this.scaleY));
+						((EditText) localIterator.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0D / this.scaleY));
 					params = new RelativeLayout.LayoutParams((int) (92.0D / scaleX), (int) (70.0D / scaleY));
 					params.leftMargin = (int) (379.0D / scaleX);
 					params.topMargin = (int) (62.0D / scaleY);
@@ -152,7 +155,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 					// Labels use 24-unit text and sit just under their edit box at left 400. For
 					// example, the first box spans tops 62 to 132, and its label starts at 143.
 					for (Iterator localIterator1 = this.textViews.iterator(); localIterator1.hasNext(); )
-						((TextView) localIterator1.next()).setTextSize(0, (int) (24.0D / this.scaleY));
+						((TextView) localIterator1.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0D / this.scaleY));
 					params = new RelativeLayout.LayoutParams((int) (47.0D / scaleX), (int) (38.0D / scaleY));
 					params.leftMargin = ((int) (400.0D / scaleX));
 					params.topMargin = ((int) (143.0D / scaleY));
@@ -284,9 +287,8 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 				localEditText.setTypeface(font);
 				localEditText.setBackgroundColor(black);
 				localEditText.setTextColor(white);
-				// 17 is Gravity.CENTER. Input type 2 is InputType.TYPE_CLASS_NUMBER.
-				localEditText.setGravity(17);
-				localEditText.setInputType(2);
+				localEditText.setGravity(Gravity.CENTER);
+				localEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 				localEditText.setPadding(0, 0, 0, 0);
 				AuxClass.setBlackCursor(localEditText);
 				localEditText.setText(data[i]);
@@ -308,7 +310,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 			{
 				TextView localTextView = (TextView) localIterator2.next();
 				localTextView.setTextColor(white);
-				localTextView.setGravity(17);
+				localTextView.setGravity(Gravity.CENTER);
 			}
 			// relLayout and surface must be set before main() starts, because the first draw()
 			// uses both.
@@ -337,9 +339,8 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 		{
 			default:
 				break;
-			// 16908332 is android.R.id.home, the up arrow enabled above. It closes the screen the
-			// same way as back.
-			case 16908332:
+			// The up arrow enabled above. It closes the screen the same way as back.
+			case android.R.id.home:
 				this.run = false;
 				BitmapGen.deleteStats();
 				finishSaveAndAnim();

@@ -8,7 +8,10 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
@@ -127,7 +130,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
                     Iterator localIterator = editTexts.iterator();
                     while (localIterator.hasNext())
                     {
-                        ((EditText)localIterator.next()).setTextSize(0, (int) (24.0D / scaleY));
+                        ((EditText)localIterator.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0D / scaleY));
                     }
 
                     // The first row sits at top 452 and the second at 524, with columns at left
@@ -277,7 +280,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
             this.editTextAlignment = new EditText(localContext);
             this.editTextExperience = new EditText(localContext);
             // List order fixes both the DATA index each field reads and the save order. Only index
-            // 0 is later switched to input type 2, InputType.TYPE_CLASS_NUMBER.
+            // 0 is later switched to InputType.TYPE_CLASS_NUMBER.
             this.editTexts.add(this.editTextClass);
             this.editTexts.add(this.editTextBackground);
             this.editTexts.add(this.editTextPlayer);
@@ -296,14 +299,13 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
                 localEditText.setBackgroundColor(black);
                 localEditText.setTextColor(white);
                 localEditText.setPadding(0, 0, 0, 0);
-                // 17 is Gravity.CENTER.
-                localEditText.setGravity(17);
+                localEditText.setGravity(Gravity.CENTER);
                 AuxClass.setBlackCursor(localEditText);
                 localEditText.setText(data[i]);
                 i++;
             }
 
-            ((EditText)this.editTexts.get(0)).setInputType(2);
+            ((EditText)this.editTexts.get(0)).setInputType(InputType.TYPE_CLASS_NUMBER);
 
             // relLayout and surface must be set before main() starts, because the first draw()
             // uses both.
@@ -330,9 +332,8 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
         {
             default:
                 break;
-            // 16908332 is android.R.id.home, the up arrow enabled above. It closes the screen the
-            // same way as back.
-            case 16908332:
+            // The up arrow enabled above. It closes the screen the same way as back.
+            case android.R.id.home:
                 this.run = false;
                 BitmapGen.deleteDetailAge();
                 finishSaveAndAnim();
