@@ -126,8 +126,8 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 					scaleX = 850f / cWidth;
 					scaleY = 1100f / cHeight;
 					// At a scale of 0.5, the 36-unit size becomes 72 px.
-					for (Iterator localIterator = this.editTexts.iterator(); localIterator.hasNext(); )
-						((EditText) localIterator.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0D / this.scaleY));
+					for (Iterator iterator = this.editTexts.iterator(); iterator.hasNext(); )
+						((EditText) iterator.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0D / this.scaleY));
 					params = new RelativeLayout.LayoutParams((int) (92.0D / scaleX), (int) (70.0D / scaleY));
 					params.leftMargin = (int) (379.0D / scaleX);
 					params.topMargin = (int) (62.0D / scaleY);
@@ -154,8 +154,8 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 					this.relLayout.addView((View) this.editTexts.get(5), this.params);
 					// Labels use 24-unit text and sit just under their edit box at left 400. For
 					// example, the first box spans tops 62 to 132, and its label starts at 143.
-					for (Iterator localIterator1 = this.textViews.iterator(); localIterator1.hasNext(); )
-						((TextView) localIterator1.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0D / this.scaleY));
+					for (Iterator iterator = this.textViews.iterator(); iterator.hasNext(); )
+						((TextView) iterator.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0D / this.scaleY));
 					params = new RelativeLayout.LayoutParams((int) (47.0D / scaleX), (int) (38.0D / scaleY));
 					params.leftMargin = ((int) (400.0D / scaleX));
 					params.topMargin = ((int) (143.0D / scaleY));
@@ -184,20 +184,20 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 				// i counts every edit box, including skipped ones, so label i always shows edit
 				// box i.
 				int i = 0;
-				Iterator localIterator2 = this.editTexts.iterator();
-				while (localIterator2.hasNext()) {
-					String localString = ((EditText) localIterator2.next()).getText().toString();
-					int j;
+				Iterator iterator = this.editTexts.iterator();
+				while (iterator.hasNext()) {
+					String text = ((EditText) iterator.next()).getText().toString();
+					int number;
 					// An empty box leaves its label unchanged. Text that does not parse as an int
 					// is shown as convierteStat(0).
-					if (!localString.equals("")) {
-						j = 0;
+					if (!text.equals("")) {
+						number = 0;
 						try {
-							j = Integer.parseInt(localString);
-						} catch (Exception localException1) {
-							Log.e("Stats String to int", localException1.toString());
+							number = Integer.parseInt(text);
+						} catch (Exception e) {
+							Log.e("Stats String to int", e.toString());
 						}
-						((TextView) this.textViews.get(i)).setText(AuxClass.convierteStat(j));
+						((TextView) this.textViews.get(i)).setText(AuxClass.convierteStat(number));
 					}
 					i++;
 				}
@@ -207,9 +207,9 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 				holder.unlockCanvasAndPost(canvas);
 			}
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
-			Log.e("Stats", localException2.toString());
+			Log.e("Stats", e.toString());
 		}
 	}
 
@@ -231,8 +231,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 	 * Both values are 0 until the first frame has been laid out.
 	 */
 	public double[] getHxHy() {
-		double[] arrayOfDouble = {scaleX, scaleY};
-		return arrayOfDouble;
+		return new double[]{scaleX, scaleY};
 	}
 
 	public int[] getPosicInicPunto1() {
@@ -253,26 +252,26 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// If either flag is unset, the screen logs, closes and builds no views, so nothing is
 		// saved.
 		if ((ScrollingActivity.initialized) && (SheetAdapterDB.initialized)) {
 			setContentView(R.layout.main_layout);
-			ActionBar localActionBar = getSupportActionBar();
-			if (localActionBar != null)
-				localActionBar.setDisplayHomeAsUpEnabled(true);
+			ActionBar actionBar = getSupportActionBar();
+			if (actionBar != null)
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			// DATA must hold at least six strings in STR..CHA order. Index i fills edit box i.
 			data = getIntent().getExtras().getStringArray("DATA");
-			Context localContext = getApplicationContext();
+			Context context = getApplicationContext();
 			int black = getResources().getColor(R.color.red);
 			int white = getResources().getColor(R.color.white);
-			this.editTextSTR = new EditText(localContext);
-			this.editTextDEX = new EditText(localContext);
-			this.editTextCON = new EditText(localContext);
-			this.editTextINT = new EditText(localContext);
-			this.editTextWIS = new EditText(localContext);
-			this.editTextCHA = new EditText(localContext);
+			this.editTextSTR = new EditText(context);
+			this.editTextDEX = new EditText(context);
+			this.editTextCON = new EditText(context);
+			this.editTextINT = new EditText(context);
+			this.editTextWIS = new EditText(context);
+			this.editTextCHA = new EditText(context);
 			editTexts.add(this.editTextSTR);
 			editTexts.add(this.editTextDEX);
 			editTexts.add(this.editTextCON);
@@ -281,36 +280,36 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 			editTexts.add(this.editTextCHA);
 			Typeface font = Typeface.createFromAsset(getAssets(), "DroidSerif-Regular.ttf");
 			int i = 0;
-			for (Iterator localIterator1 = editTexts.iterator(); localIterator1.hasNext(); )
+			for (Iterator iterator = editTexts.iterator(); iterator.hasNext(); )
 			{
-				EditText localEditText = (EditText) localIterator1.next();
-				localEditText.setTypeface(font);
-				localEditText.setBackgroundColor(black);
-				localEditText.setTextColor(white);
-				localEditText.setGravity(Gravity.CENTER);
-				localEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-				localEditText.setPadding(0, 0, 0, 0);
-				AuxClass.setBlackCursor(localEditText);
-				localEditText.setText(data[i]);
+				EditText editText = (EditText) iterator.next();
+				editText.setTypeface(font);
+				editText.setBackgroundColor(black);
+				editText.setTextColor(white);
+				editText.setGravity(Gravity.CENTER);
+				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+				editText.setPadding(0, 0, 0, 0);
+				AuxClass.setBlackCursor(editText);
+				editText.setText(data[i]);
 				i++;
 			}
-			this.tvSTR = new TextView(localContext);
-			this.tvDEX = new TextView(localContext);
-			this.tvCON = new TextView(localContext);
-			this.tvINT = new TextView(localContext);
-			this.tvWIS = new TextView(localContext);
-			this.tvCHA = new TextView(localContext);
+			this.tvSTR = new TextView(context);
+			this.tvDEX = new TextView(context);
+			this.tvCON = new TextView(context);
+			this.tvINT = new TextView(context);
+			this.tvWIS = new TextView(context);
+			this.tvCHA = new TextView(context);
 			textViews.add(this.tvSTR);
 			textViews.add(this.tvDEX);
 			textViews.add(this.tvCON);
 			textViews.add(this.tvINT);
 			textViews.add(this.tvWIS);
 			textViews.add(this.tvCHA);
-			for (Iterator localIterator2 = this.textViews.iterator(); localIterator2.hasNext(); )
+			for (Iterator iterator = this.textViews.iterator(); iterator.hasNext(); )
 			{
-				TextView localTextView = (TextView) localIterator2.next();
-				localTextView.setTextColor(white);
-				localTextView.setGravity(Gravity.CENTER);
+				TextView textView = (TextView) iterator.next();
+				textView.setTextColor(white);
+				textView.setGravity(Gravity.CENTER);
 			}
 			// relLayout and surface must be set before main() starts, because the first draw()
 			// uses both.
@@ -333,9 +332,9 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 		run = false;
 	}
 
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		switch (paramMenuItem.getItemId())
+		switch (item.getItemId())
 		{
 			default:
 				break;
@@ -352,11 +351,11 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 	 * Converts the touch from pixels to reference units. A touch outside x 340..508 or y 10..1076
 	 * closes and saves. At scale 0.5, a touch at x 600 px becomes 300 units and closes the screen.
 	 */
-	public void touchDown(float paramFloat1, float paramFloat2)
+	public void touchDown(float x, float y)
 	{
-		paramFloat1 = (float) (paramFloat1 * this.scaleX);
-		paramFloat2 = (float) (paramFloat2 * this.scaleY);
-		if ((paramFloat1 < 340.0F) || (paramFloat2 < 10.0F) || (paramFloat1 > 508.0F) || (paramFloat2 > 1076.0F))
+		x = (float) (x * this.scaleX);
+		y = (float) (y * this.scaleY);
+		if ((x < 340.0F) || (y < 10.0F) || (x > 508.0F) || (y > 1076.0F))
 		{
 			this.run = false;
 			BitmapGen.deleteStats();

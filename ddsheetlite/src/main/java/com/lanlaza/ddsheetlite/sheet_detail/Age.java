@@ -127,10 +127,10 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
 
                     int height = (int) (48.0D / scaleY);
 
-                    Iterator localIterator = editTexts.iterator();
-                    while (localIterator.hasNext())
+                    Iterator iterator = editTexts.iterator();
+                    while (iterator.hasNext())
                     {
-                        ((EditText)localIterator.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0D / scaleY));
+                        ((EditText)iterator.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0D / scaleY));
                     }
 
                     // The first row sits at top 452 and the second at 524, with columns at left
@@ -193,8 +193,8 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
                 // earlier, run stays set and the next tick retries.
                 this.run = false;
             }
-        } catch (Exception localException) {
-            Log.e("Age", localException.toString());
+        } catch (Exception e) {
+            Log.e("Age", e.toString());
         }
     }
 
@@ -221,8 +221,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
      */
     public double[] getHxHy()
     {
-        double[] arrayOfDouble = {this.scaleX, this.scaleY};
-        return arrayOfDouble;
+        return new double[]{this.scaleX, this.scaleY};
     }
 
     public int[] getPosicInicPunto1()
@@ -247,9 +246,9 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
         finishSaveAndAnim();
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
 
         // If either flag is unset, the screen logs and closes without building views, and nothing
         // is saved.
@@ -257,28 +256,28 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
         {
             setContentView(R.layout.main_layout);
 
-            ActionBar localActionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
 
-            if (localActionBar != null)
+            if (actionBar != null)
             {
-                localActionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             // DATA must hold at least six strings in the order of editTexts.
             this.data = getIntent().getExtras().getStringArray("DATA");
 
-            Context localContext = getApplicationContext();
+            Context context = getApplicationContext();
 
             int black = getResources().getColor(R.color.red);
 
             int white = getResources().getColor(R.color.white);
 
-            this.editTextClass = new EditText(localContext);
-            this.editTextBackground = new EditText(localContext);
-            this.editTextPlayer = new EditText(localContext);
-            this.editTextRace = new EditText(localContext);
-            this.editTextAlignment = new EditText(localContext);
-            this.editTextExperience = new EditText(localContext);
+            this.editTextClass = new EditText(context);
+            this.editTextBackground = new EditText(context);
+            this.editTextPlayer = new EditText(context);
+            this.editTextRace = new EditText(context);
+            this.editTextAlignment = new EditText(context);
+            this.editTextExperience = new EditText(context);
             // List order fixes both the DATA index each field reads and the save order. Only index
             // 0 is later switched to InputType.TYPE_CLASS_NUMBER.
             this.editTexts.add(this.editTextClass);
@@ -291,17 +290,17 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
             Typeface font = Typeface.createFromAsset(getAssets(), "DroidSerif-Regular.ttf");
 
             int i = 0;
-            Iterator localIterator = this.editTexts.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.editTexts.iterator();
+            while (iterator.hasNext())
             {
-                EditText localEditText = (EditText)localIterator.next();
-                localEditText.setTypeface(font);
-                localEditText.setBackgroundColor(black);
-                localEditText.setTextColor(white);
-                localEditText.setPadding(0, 0, 0, 0);
-                localEditText.setGravity(Gravity.CENTER);
-                AuxClass.setBlackCursor(localEditText);
-                localEditText.setText(data[i]);
+                EditText editText = (EditText)iterator.next();
+                editText.setTypeface(font);
+                editText.setBackgroundColor(black);
+                editText.setTextColor(white);
+                editText.setPadding(0, 0, 0, 0);
+                editText.setGravity(Gravity.CENTER);
+                AuxClass.setBlackCursor(editText);
+                editText.setText(data[i]);
                 i++;
             }
 
@@ -326,9 +325,9 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
         run = false;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
             default:
                 break;
@@ -345,12 +344,12 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
      * Converts the touch from pixels to reference units. A touch outside x 10..848 or y 405..650
      * closes and saves. At scale 0.5, a touch at y 700 px becomes 350 units and closes the screen.
      */
-    public void touchDown(float paramFloat1, float paramFloat2)
+    public void touchDown(float x, float y)
     {
-        paramFloat1 = (float)(paramFloat1 * this.scaleX);
-        paramFloat2 = (float)(paramFloat2 * this.scaleY);
+        x = (float)(x * this.scaleX);
+        y = (float)(y * this.scaleY);
 
-        if ((paramFloat1 < 10.0F) || (paramFloat2 < 405.0F) || (paramFloat1 > 848.0F) || (paramFloat2 > 650.0F))
+        if ((x < 10.0F) || (y < 405.0F) || (x > 848.0F) || (y > 650.0F))
         {
             this.run = false;
             BitmapGen.deleteDetailAge();
