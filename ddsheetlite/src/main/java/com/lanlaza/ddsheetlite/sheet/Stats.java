@@ -264,7 +264,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 			// DATA must hold at least six strings in STR..CHA order. Index i fills edit box i.
 			data = getIntent().getExtras().getStringArray("DATA");
 			Context context = getApplicationContext();
-			int black = getResources().getColor(R.color.red);
+			int red = getResources().getColor(R.color.red);
 			int white = getResources().getColor(R.color.white);
 			this.editTextSTR = new EditText(context);
 			this.editTextDEX = new EditText(context);
@@ -284,7 +284,7 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 			{
 				EditText editText = (EditText) iterator.next();
 				editText.setTypeface(font);
-				editText.setBackgroundColor(black);
+				editText.setBackgroundColor(red);
 				editText.setTextColor(white);
 				editText.setGravity(Gravity.CENTER);
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER);

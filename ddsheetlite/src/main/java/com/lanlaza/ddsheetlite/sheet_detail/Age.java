@@ -38,12 +38,12 @@ import java.util.Iterator;
  */
 public class Age extends AppCompatActivity implements KeyEvent.Callback, TouchablePainted
 {
-    private EditText editTextAlignment;
-    private EditText editTextBackground;
-    private EditText editTextClass;
-    private EditText editTextExperience;
-    private EditText editTextPlayer;
-    private EditText editTextRace;
+    private EditText editTextSkin;
+    private EditText editTextHeight;
+    private EditText editTextAge;
+    private EditText editTextHair;
+    private EditText editTextWeight;
+    private EditText editTextEyes;
     boolean run = true;
     private double scaleX;
     private double scaleY = 0.0D;
@@ -268,24 +268,24 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
 
             Context context = getApplicationContext();
 
-            int black = getResources().getColor(R.color.red);
+            int red = getResources().getColor(R.color.red);
 
             int white = getResources().getColor(R.color.white);
 
-            this.editTextClass = new EditText(context);
-            this.editTextBackground = new EditText(context);
-            this.editTextPlayer = new EditText(context);
-            this.editTextRace = new EditText(context);
-            this.editTextAlignment = new EditText(context);
-            this.editTextExperience = new EditText(context);
+            this.editTextAge = new EditText(context);
+            this.editTextHeight = new EditText(context);
+            this.editTextWeight = new EditText(context);
+            this.editTextEyes = new EditText(context);
+            this.editTextSkin = new EditText(context);
+            this.editTextHair = new EditText(context);
             // List order fixes both the DATA index each field reads and the save order. Only index
             // 0 is later switched to InputType.TYPE_CLASS_NUMBER.
-            this.editTexts.add(this.editTextClass);
-            this.editTexts.add(this.editTextBackground);
-            this.editTexts.add(this.editTextPlayer);
-            this.editTexts.add(this.editTextRace);
-            this.editTexts.add(this.editTextAlignment);
-            this.editTexts.add(this.editTextExperience);
+            this.editTexts.add(this.editTextAge);
+            this.editTexts.add(this.editTextHeight);
+            this.editTexts.add(this.editTextWeight);
+            this.editTexts.add(this.editTextEyes);
+            this.editTexts.add(this.editTextSkin);
+            this.editTexts.add(this.editTextHair);
 
             Typeface font = Typeface.createFromAsset(getAssets(), "DroidSerif-Regular.ttf");
 
@@ -295,7 +295,7 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
             {
                 EditText editText = (EditText)iterator.next();
                 editText.setTypeface(font);
-                editText.setBackgroundColor(black);
+                editText.setBackgroundColor(red);
                 editText.setTextColor(white);
                 editText.setPadding(0, 0, 0, 0);
                 editText.setGravity(Gravity.CENTER);
