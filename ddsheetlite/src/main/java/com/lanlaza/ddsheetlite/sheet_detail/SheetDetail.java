@@ -35,6 +35,7 @@ import com.lanlaza.ddsheetlite.R;
 import com.lanlaza.ddsheetlite.ScrollingActivity;
 import com.lanlaza.ddsheetlite.inventory.Inventory;
 import com.lanlaza.ddsheetlite.sheet.Sheet;
+import com.lanlaza.ddsheetlite.util.AuxClass;
 import com.lanlaza.ddsheetlite.util.BitmapGen;
 import com.lanlaza.ddsheetlite.util.SheetAdapterDB;
 
@@ -80,7 +81,7 @@ public class SheetDetail extends AppCompatActivity {
                 BitmapFactory.Options bmOptions;
                 bmOptions = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(sheetDetail[7], bmOptions);
-                bitmap = Bitmap.createScaledBitmap(bitmap, 236, 316, false);
+                bitmap = Bitmap.createScaledBitmap(bitmap, AuxClass.WIDTH_APPEARANCE, AuxClass.HEIGHT_APPEARANCE, false);
                 appearance.setImageBitmap(bitmap);
             }
 
@@ -91,7 +92,7 @@ public class SheetDetail extends AppCompatActivity {
                 bmOptions = new BitmapFactory.Options();
 
                 Bitmap bitmap = BitmapFactory.decodeFile(sheetDetail[9], bmOptions);
-                bitmap = Bitmap.createScaledBitmap(bitmap, 231, 260, false);
+                bitmap = Bitmap.createScaledBitmap(bitmap, AuxClass.WIDTH_SYMBOL, AuxClass.HEIGHT_SYMBOL, false);
 
                 symbol.setImageBitmap(bitmap);
             }
@@ -276,10 +277,8 @@ public class SheetDetail extends AppCompatActivity {
 						// database.
 						Bitmap bitmap = BitmapFactory.decodeFile(path, bmOptions);
 						
-						// 20 and 21 are APPEARANCE_GALLERY_REQUEST and SYMBOL_GALLERY_REQUEST.
-						// Keep them in step if the constants change.
-						if(requestCode == 20){
-							bitmap = Bitmap.createScaledBitmap(bitmap, 236, 316, false);
+						if(requestCode == APPEARANCE_GALLERY_REQUEST){
+							bitmap = Bitmap.createScaledBitmap(bitmap, AuxClass.WIDTH_APPEARANCE, AuxClass.HEIGHT_APPEARANCE, false);
 							appearance.setImageBitmap(bitmap);
 							appearance.setVisibility(View.VISIBLE);
 							
@@ -290,8 +289,8 @@ public class SheetDetail extends AppCompatActivity {
 							ScrollingActivity.db.actualizarDetailAppearance(Sheet.row, path);
 							ScrollingActivity.db.cerrar();
 						}
-						if(requestCode == 21){
-							bitmap = Bitmap.createScaledBitmap(bitmap, 231, 260, false);
+						if(requestCode == SYMBOL_GALLERY_REQUEST){
+							bitmap = Bitmap.createScaledBitmap(bitmap, AuxClass.WIDTH_SYMBOL, AuxClass.HEIGHT_SYMBOL, false);
 							symbol.setImageBitmap(bitmap);
 							symbol.setVisibility(View.VISIBLE);
 							
@@ -533,12 +532,12 @@ public class SheetDetail extends AppCompatActivity {
            		 scaleX =850f/cWidth;
            		 scaleY =1100f/cHeight;
 
-                params = new RelativeLayout.LayoutParams((int)(236/scaleX), (int)(316/scaleY));
+                params = new RelativeLayout.LayoutParams((int)(AuxClass.WIDTH_APPEARANCE/scaleX), (int)(AuxClass.HEIGHT_APPEARANCE/scaleY));
                 params.leftMargin = (int)(46/scaleX);
                 params.topMargin = (int)(174/scaleY);
                 relLayout.addView(appearance,params);
 
-                params = new RelativeLayout.LayoutParams((int)(231/scaleX), (int)(260/scaleY));
+                params = new RelativeLayout.LayoutParams((int)(AuxClass.WIDTH_SYMBOL/scaleX), (int)(AuxClass.HEIGHT_SYMBOL/scaleY));
                 params.leftMargin = (int)(577/scaleX);
                 params.topMargin = (int)(202/scaleY);
                 relLayout.addView(symbol,params);
