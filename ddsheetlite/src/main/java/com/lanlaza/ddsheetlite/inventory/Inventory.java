@@ -202,8 +202,8 @@ public class Inventory extends AppCompatActivity {
                 if (cHeight==0&&cWidth==0){
                     cHeight=c.getHeight();
                     cWidth=c.getWidth();
-                    scaleX=768f/cWidth;
-                    scaleY=1024f/cHeight;
+                    scaleX=AuxClass.WIDTH_INVENTORY/cWidth;
+                    scaleY=AuxClass.HEIGHT_INVENTORY/cHeight;
                 }
                 surface.onDraw(c);
                 holder.unlockCanvasAndPost(c);

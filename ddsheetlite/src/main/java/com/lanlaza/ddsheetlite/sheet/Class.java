@@ -118,8 +118,8 @@ public class Class extends AppCompatActivity implements
                     // Scale is reference units per pixel, so dividing a reference value by it
                     // gives pixels. For example, width 1700 gives scaleX 0.5, and the 216-unit
                     // field width becomes 432 px.
-                    scaleX = 850.0f / cWidth;
-                    scaleY = 1100.0f / cHeight;
+                    scaleX = x_pixels / cWidth;
+                    scaleY = y_pixels / cHeight;
 
                     int hor = (int)(216 / scaleX);
                     int ver = (int)(48 / scaleY);

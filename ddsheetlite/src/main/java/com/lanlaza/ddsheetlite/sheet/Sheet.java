@@ -351,8 +351,8 @@ public class Sheet extends AppCompatActivity {
 					cHeight = canvas.getHeight();
 					cWidth = canvas.getWidth();
 					// Layout positions are given on an 850x1100 reference sheet
-					scaleX = 850f / cWidth;
-					scaleY = 1100f / cHeight;
+					scaleX = AuxClass.WIDTH_MAIN_IMAGE / cWidth;
+					scaleY = AuxClass.HEIGHT_MAIN_IMAGE / cHeight;
 
 					// Every size, margin and text size below is a reference value divided by its
 					// scale and truncated to int. With a 1700x2200 canvas both scales are 0.5, so

@@ -123,8 +123,8 @@ public class Stats extends AppCompatActivity implements KeyEvent.Callback, Touch
 					// The scale factors are reference units per pixel, so dividing a reference
 					// coordinate by them gives pixels. For a 1700x2200 canvas both are 0.5, and a
 					// 92x70 box at left 379 becomes 184x140 px at left 758.
-					scaleX = 850f / cWidth;
-					scaleY = 1100f / cHeight;
+					scaleX = x_pixels / cWidth;
+					scaleY = y_pixels / cHeight;
 					// At a scale of 0.5, the 36-unit size becomes 72 px.
 					for (Iterator iterator = this.editTexts.iterator(); iterator.hasNext(); )
 						((EditText) iterator.next()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0D / this.scaleY));

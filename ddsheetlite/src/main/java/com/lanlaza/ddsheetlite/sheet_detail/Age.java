@@ -119,9 +119,9 @@ public class Age extends AppCompatActivity implements KeyEvent.Callback, Touchab
 
                     // Reference units per pixel. For a 1700x2200 canvas both factors are 0.5, so
                     // each 210x48 box becomes 420x96 px and the 24-unit text becomes 48 px.
-                    this.scaleX = 850.0F / this.cWidth;
+                    this.scaleX = x_pixels / this.cWidth;
 
-                    scaleY = 1100.0F / this.cHeight;
+                    scaleY = y_pixels / this.cHeight;
 
                     int width = (int) (210.0D / scaleX);
 

@@ -529,8 +529,8 @@ public class SheetDetail extends AppCompatActivity {
            		 // about 0.787 and scaleY of about 0.667. Dividing a sheet value by the scale
            		 // gives pixels: the appearance box becomes (int)(236/0.787) = 299 px wide and
            		 // (int)(316/0.667) = 474 px high, at left 58 and top 261.
-           		 scaleX =850f/cWidth;
-           		 scaleY =1100f/cHeight;
+           		 scaleX =AuxClass.WIDTH_SECONDARY_IMAGE/cWidth;
+           		 scaleY =AuxClass.HEIGHT_SECONDARY_IMAGE/cHeight;
 
                 params = new RelativeLayout.LayoutParams((int)(AuxClass.WIDTH_APPEARANCE/scaleX), (int)(AuxClass.HEIGHT_APPEARANCE/scaleY));
                 params.leftMargin = (int)(46/scaleX);
